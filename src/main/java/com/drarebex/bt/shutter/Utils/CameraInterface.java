@@ -1,0 +1,4 @@
+package com.drarebex.bt.shutter.Utils;
+
+public class CameraInterface {
+}

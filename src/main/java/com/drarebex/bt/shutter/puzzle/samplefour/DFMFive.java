@@ -1,0 +1,85 @@
+package com.drarebex.bt.shutter.puzzle.samplefour;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.security.InvalidParameterException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * On click, saves a PNG of the whole window and opens PuzzleShareActivity with its path.
+ */
+public class DFMFive extends Fragment implements View.OnClickListener{
+
+    private TextView tvSave;
+    private LinearLayout linTitle,linGround;
+
+    private ImageView rePicOne,rePicTwo,rePicThree,rePicFour;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View view = getView();
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The bars are hidden before the capture so the image leaves them out. They are not shown
+        // again here.
+        linTitle.setVisibility(View.GONE);
+        linGround.setVisibility(View.GONE);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        String date = formatter.format(new Date(System.currentTimeMillis())).toString();
+        getScreenHot(getActivity().getWindow().getDecorView(),"/sdcard/"+date+".png");
+        Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        intent2.setData(Uri.fromFile(new File("/sdcard/"+date+".png")));
+        getActivity().sendBroadcast(intent2);
+        intent2.putExtra("DFMFive","/sdcard/"+date+".png");
+        intent2.setClass(getActivity(), PuzzleShareActivity.class);
+        startActivity(intent2);
+        getActivity().finish();
+    }
+
+    //创建截图
+    private void getScreenHot(View vv, String filePath){
+        View createView=vv;
+        Bitmap bitmap = null;
+        try{
+
+            // The bitmap takes the view's current size, so the view must already be laid out. A
+            // zero width or height throws, and the outer catch only logs it.
+            bitmap = Bitmap.createBitmap(createView.getWidth(), createView.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas();
+            canvas.setBitmap(bitmap);
+            createView.draw(canvas);
+
+            try {
+                FileOutputStream out = new FileOutputStream(filePath);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (FileNotFoundException e) {
+                // The outer catch below takes this too, so a failed write is only logged and
+                // onClick still shares the path.
+                throw new InvalidParameterException();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

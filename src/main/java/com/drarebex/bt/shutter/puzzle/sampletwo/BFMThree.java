@@ -1,0 +1,124 @@
+package com.drarebex.bt.shutter.puzzle.sampletwo;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.View.TouchImageView;
+import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.security.InvalidParameterException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class BFMThree extends Fragment implements View.OnClickListener {
+    
+    private TextView tvSave;
+    private LinearLayout linTitle;
+    private LinearLayout linGround;
+    private TouchImageView touOne;
+    private TouchImageView touTwo;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bfragment_three, null);
+        // tvSave, linTitle and linGround come from the host activity, not this fragment's view, so
+        // that layout must already be in place.
+        tvSave = (TextView) getActivity().findViewById(R.id.tv_Save);
+        linTitle = (LinearLayout) getActivity().findViewById(R.id.lin_TitleBar);
+        linGround = (LinearLayout) getActivity().findViewById(R.id.lin_BottomBar);
+        touOne = (TouchImageView) view.findViewById(R.id.picOne);
+        touTwo = (TouchImageView) view.findViewById(R.id.picTwo);
+
+
+        //获取两张图片路径
+        Intent intent = getActivity().getIntent();
+        String picOne = intent.getStringExtra("picOne");
+        String picTwo = intent.getStringExtra("picTwo");
+
+        tvSave.setOnClickListener(this);
+        // Images are decoded at a fixed 250 by 250 request size. The loads follow this fragment's
+        // lifecycle.
+        Glide.with(this).load(picOne).asBitmap().into(new SimpleTarget<Bitmap>(250,250) {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                touOne.setImageBitmap(resource);
+            }
+        });
+        Glide.with(this).load(picTwo).asBitmap().into(new SimpleTarget<Bitmap>(250,250) {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                touTwo.setImageBitmap(resource);
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The bars are hidden so they stay out of the capture. The activity finishes afterwards,
+        // so they are never restored.
+        linTitle.setVisibility(View.GONE);
+        linGround.setVisibility(View.GONE);
+        //获取系统时间 获得当前地区日历
+        String format = "yyyyMMddHHmmss";
+        SimpleDateFormat sdf1 = new SimpleDateFormat(format, Locale.getDefault());
+        // The name resolves to the second, so two saves in one second write the same file, and the
+        // later one replaces the earlier.
+        String time1 = sdf1.format(new Date(System.currentTimeMillis())).toString();
+
+        // 截屏
+        getScreenHot(getActivity().getWindow().getDecorView(), "/sdcard/" + time1 + ".png");
+        //通知系统扫描生成的图片
+
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Uri uri = Uri.fromFile(new File("/sdcard/"+ time1 + ".png"));
+        intent.setData(uri);
+        getActivity().sendBroadcast(intent);
+
+        //跳转
+        intent.putExtra("BFMThree","/sdcard/"+time1+".png");
+        // The reused scan intent still carries its action and Uri into the started activity. The
+        // extra key is this class's name.
+        intent.setClass(getActivity(),PuzzleShareActivity.class);
+        startActivity(intent);
+        getActivity().finish();
+    }
+    // 截取屏幕 生成 图片
+    private void getScreenHot(View v, String name) {
+        try {
+            // Zero width or height makes createBitmap throw. Every failure, the rethrown unchecked
+            // exception included, only prints a trace, and onClick proceeds.
+            Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas();
+            canvas.setBitmap(bitmap);
+            v.draw(canvas);
+            try {
+                FileOutputStream fos = new FileOutputStream(name);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
+            } catch (FileNotFoundException e) {
+                throw new InvalidParameterException();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
