@@ -3,6 +3,8 @@ package com.drarebex.bt.shutter.Utils.thread;
 import android.content.Context;
 import android.os.Handler;
 
+import com.drarebex.bt.shutter.model.CommonParamInfo;
+
 public class JsonGetRunnable extends JsonRunnable {
 	String mParams;
 	private String mAction;
@@ -16,7 +18,7 @@ public class JsonGetRunnable extends JsonRunnable {
 	@Override
 	public void run() {
 		super.run();
-		getJsonToServer("http://203.0.113.10:90"+mAction+ mParams);
+		getJsonToServer(CommonParamInfo.WEB_IP+mAction+ mParams);
 	}
 
 }

@@ -3,6 +3,8 @@ package com.drarebex.bt.shutter.Utils.thread;
 import android.content.Context;
 import android.os.Handler;
 
+import com.drarebex.bt.shutter.model.CommonParamInfo;
+
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -22,7 +24,7 @@ public class JsonPostRunnable extends JsonRunnable {
 	public void run() {
 		super.run();
 		try {
-			postJsonToServer("http://203.0.113.10:90"+Action, mpairList);
+			postJsonToServer(CommonParamInfo.WEB_IP+Action, mpairList);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
