@@ -9,6 +9,9 @@ import com.drarebex.bt.shutter.Utils.SPrefUtil;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import accountserver.AccountServer;
@@ -52,6 +55,23 @@ public final class AppTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts a form to the account server, as another device would, and returns the reply. */
+    public static String post(String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("server.url") + "/RegisterHandler.ashx?").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Registers a user on the server and stores the login the way the app does after signing in. */
+    public static void signedIn(String name, String type) throws IOException {
+        startServer();
+        String reply = post("cmdType=thridregister&user_type=" + type + "&user_loginName=" + name);
+        prefs().setValue("user_loginName", name);
+        prefs().setValue("user_type", type);
+        prefs().setValue("user_key", reply.replaceAll(".*\"user_key\":\"([^\"]*)\".*", "$1"));
     }
 
     public static SPrefUtil prefs() {
