@@ -1,0 +1,159 @@
+package com.drarebex.bt.shutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarebex.bt.shutter.Utils.thread.JsonUtil;
+import com.drarebex.bt.shutter.View.age.WheelView;
+import com.drarebex.bt.shutter.activity.account.BindingActivity;
+import com.drarebex.bt.shutter.activity.account.MobileBindingActivity;
+import com.drarebex.bt.shutter.activity.account.PhoneCodeBindingActivity;
+import com.drarebex.bt.shutter.activity.account.SetAgeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** J11 birthday, J12 bindings, J13 mobile binding, J14 JsonUtil. */
+@RunWith(RobolectricTestRunner.class)
+public class BindingTest {
+
+    /** Drags the wheel slowly by the given number of items (positive: to later items). */
+    static void drag(WheelView wheel, int items) {
+        float step = -Math.signum(items) * wheel.getHeight() / 5f / 4;
+        long t = SystemClock.uptimeMillis();
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 0; i < Math.abs(items) * 4; i++) {
+            y += step;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void birthdayWheelsStoreTheDateAndSaveIt() throws Exception {
+        AppTest.signedIn("dan", "0");
+        AppTest.prefs().setValue("birthday_year", "1990");
+        AppTest.prefs().setValue("birthday_month", "05");
+        AppTest.prefs().setValue("birthday_day", "12");
+        SetAgeActivity age = Robolectric.buildActivity(SetAgeActivity.class).setup().get();
+        WheelView year = age.findViewById(R.id.year);
+        assertEquals(90, year.getCurrentItem());
+        assertEquals(4, ((WheelView) age.findViewById(R.id.month)).getCurrentItem());
+        assertEquals(11, ((WheelView) age.findViewById(R.id.day)).getCurrentItem());
+
+        drag(year, -2);
+        assertEquals("1988", AppTest.prefs().getValue("birthday_year", ""));
+        assertEquals("19880512", AppTest.prefs().getValue("user_age", ""));
+        age.findViewById(R.id.btn_Save).performClick();
+        AppTest.idleUntil(age::isFinishing);
+        assertTrue(AppTest.post("cmdType=thridregister&user_type=0&user_loginName=dan").contains("\"user_age\":\"19880512\""));
+    }
+
+    @Test
+    public void birthdayAfterTodayIsRefused() throws Exception {
+        AppTest.signedIn("eve", "0");
+        SetAgeActivity age = Robolectric.buildActivity(SetAgeActivity.class).setup().get();
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) - 1900, ((WheelView) age.findViewById(R.id.year)).getCurrentItem());
+        if (today.get(Calendar.DAY_OF_MONTH) < today.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            drag(age.findViewById(R.id.day), 1);
+        } else {
+            drag(age.findViewById(R.id.month), 1);
+        }
+        age.findViewById(R.id.btn_Save).performClick();
+        assertEquals(age.getString(R.string.birthdayTip), ShadowToast.getTextOfLatestToast());
+        assertTrue(!age.isFinishing());
+    }
+
+    /** Taps a row of the binding screen and signs in to the platform with the account name. */
+    static void bind(BindingActivity binding, int row, String account) {
+        binding.findViewById(row).performClick();
+        QuickLogonTest.signIn(account);
+    }
+
+    @Test
+    public void qqIsBoundUnboundAndRefusedWhenTaken() throws Exception {
+        AppTest.signedIn("fay", "0");
+        AppTest.post("cmdType=thridregister&user_type=0&user_loginName=gus");
+        String gusKey = AppTest.post("cmdType=thridregister&user_type=0&user_loginName=gus").replaceAll(".*\"user_key\":\"([^\"]*)\".*", "$1");
+        AppTest.post("cmdType=bindaccount&user_loginName=gus&user_accountType=2&user_loginAccount=qq_taken&user_key=" + gusKey);
+
+        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class).setup().get();
+        assertEquals(binding.getString(R.string.toBind), ((TextView) binding.findViewById(R.id.tv_QQ)).getText().toString());
+        bind(binding, R.id.rl_QQ, "qq_taken");
+        AppTest.idleUntil(() -> binding.getString(R.string.userhasalready).equals(ShadowToast.getTextOfLatestToast()));
+
+        BindingActivity again = Robolectric.buildActivity(BindingActivity.class).setup().get();
+        bind(again, R.id.rl_QQ, "qq_fay");
+        AppTest.idleUntil(again::isFinishing);
+        assertEquals("true", AppTest.prefs().getValue("QQbinding", ""));
+        assertEquals("true", AppTest.prefs().getValue("user_loginQQ", ""));
+
+        BindingActivity bound = Robolectric.buildActivity(BindingActivity.class).setup().get();
+        assertEquals(bound.getString(R.string.bound), ((TextView) bound.findViewById(R.id.tv_QQ)).getText().toString());
+        bound.findViewById(R.id.rl_QQ).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTest.idleUntil(bound::isFinishing);
+        assertEquals("", AppTest.prefs().getValue("user_loginQQ", null));
+        assertTrue(AppTest.post("cmdType=thridregister&user_type=0&user_loginName=fay").contains("\"user_loginQQ\":\"\""));
+    }
+
+    @Test
+    public void mobileBindingChecksTheNumberThenBindsWithTheSmsCode() throws Exception {
+        AppTest.signedIn("hal", "5");
+        AppTest.post("cmdType=thridregister&user_type=0&user_loginName=13700000000");
+        MobileBindingActivity mobile = Robolectric.buildActivity(MobileBindingActivity.class).setup().get();
+        EditText number = mobile.findViewById(R.id.et_Numberinput);
+        number.setText("123");
+        mobile.findViewById(R.id.bt_Nextstep).performClick();
+        assertEquals(mobile.getString(R.string.phoneNumerror), ShadowToast.getTextOfLatestToast());
+        number.setText("13700000000");
+        mobile.findViewById(R.id.bt_Nextstep).performClick();
+        AppTest.idleUntil(() -> mobile.getString(R.string.isRegister).equals(ShadowToast.getTextOfLatestToast()));
+
+        number.setText("13711111111");
+        mobile.findViewById(R.id.bt_Nextstep).performClick();
+        AppTest.idleUntil(() -> shadowOf(mobile).peekNextStartedActivity() != null);
+        Intent next = shadowOf(mobile).getNextStartedActivity();
+        assertEquals(PhoneCodeBindingActivity.class.getName(), next.getComponent().getClassName());
+        PhoneCodeBindingActivity code = Robolectric.buildActivity(PhoneCodeBindingActivity.class, next).setup().get();
+        ((EditText) code.findViewById(R.id.et_VerificationCode)).setText(QuickLogonTest.loggedCode("13711111111"));
+        code.findViewById(R.id.btn_Nextstep).performClick();
+        AppTest.idleUntil(code::isFinishing);
+        assertEquals("13711111111", AppTest.prefs().getValue("user_loginMB", ""));
+        assertEquals("true", AppTest.prefs().getValue("phonebinding", ""));
+        assertTrue(AppTest.post("cmdType=isregisted&user_loginName=13711111111").contains("\"result\":\"1\""));
+    }
+
+    @Test
+    public void jsonUtilUnbindReachesTheServerAndTheHandler() throws Exception {
+        AppTest.signedIn("ida", "0");
+        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class).setup().get();
+        List<Integer> received = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> received.add(msg.what));
+        new JsonUtil(binding, handler).unbindAccount("2", "unbindAccount");
+        AppTest.idleUntil(() -> !received.isEmpty());
+        assertEquals(JsonUtil.RESPONSE_SUCCESS_UNBOUNDQQ, (int) received.get(0));
+    }
+}
