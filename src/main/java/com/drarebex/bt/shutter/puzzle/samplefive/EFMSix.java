@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,13 +110,13 @@ public class EFMSix extends Fragment implements View.OnClickListener {
                 Locale.getDefault()).format(new Date(System.currentTimeMillis()))
                 .toString();
         //用于截图的地方
-        getScreenHot(getActivity().getWindow().getDecorView(), "/sdcard/" + date + ".png");
+        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + date + ".png");
         // Asks the media scanner to index the file. The same Intent is reused for the share screen
         // and keeps this action and data.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(new File("/sdcard/" + date + ".png")));
+        intent.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + date + ".png")));
         getActivity().sendBroadcast(intent);
-        intent.putExtra("EFMSix", "/sdcard/" + date + ".png");
+        intent.putExtra("EFMSix", Environment.getExternalStorageDirectory() + "/" + date + ".png");
         intent.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intent);
         getActivity().finish();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,13 +112,13 @@ public class DFMFour extends Fragment implements View.OnClickListener{
         // Fourteen digits at second resolution. Two saves within the same second share a path, and
         // the later write replaces the first.
         String date = formatter.format(new Date(System.currentTimeMillis())).toString();
-        getScreenHot(getActivity().getWindow().getDecorView(),"/sdcard/"+date+".png");
+        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+date+".png");
         Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent2.setData(Uri.fromFile(new File("/sdcard/"+date+".png")));
+        intent2.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/"+date+".png")));
         // The broadcast is sent before the extra and class are added, so the scan request carries
         // only the file URI. The same Intent then starts the share screen.
         getActivity().sendBroadcast(intent2);
-        intent2.putExtra("DFMFour","/sdcard/"+date+".png");
+        intent2.putExtra("DFMFour",Environment.getExternalStorageDirectory() + "/"+date+".png");
         intent2.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intent2);
         // Finishing means back does not return to this screen with its bars hidden.

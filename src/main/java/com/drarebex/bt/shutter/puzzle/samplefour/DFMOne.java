@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,15 +108,15 @@ public class DFMOne extends Fragment implements View.OnClickListener {
         String filename = timeStampFormat.format(date).toString();
         // The capture runs synchronously, so the file is written before the scan broadcast goes
         // out.
-        getScreenHot(getActivity().getWindow().getDecorView(), "/sdcard/" + filename + ".png");
-        Uri mUri = Uri.fromFile(new File("/sdcard/" + filename + ".png"));
+        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + filename + ".png");
+        Uri mUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + filename + ".png"));
         // Asks the media scanner to index the PNG so it appears in gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(mUri);
         getActivity().sendBroadcast(intent);
         // Reuses the scan intent to open the share screen. It still carries the scan action and
         // the file Uri, and the "DFMOne" extra holds the same path.
-        intent.putExtra("DFMOne", "/sdcard/" + filename + ".png");
+        intent.putExtra("DFMOne", Environment.getExternalStorageDirectory() + "/" + filename + ".png");
         intent.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intent);
         // Finishing the host means Back from the share screen does not return here.

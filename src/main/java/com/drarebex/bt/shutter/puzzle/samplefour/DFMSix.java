@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,15 +103,15 @@ public class DFMSix extends Fragment implements View.OnClickListener {
         Date date = new Date(System.currentTimeMillis());
         String filename = timeStampFormat.format(date).toString();
         // The capture completes before the scanner is notified, so the file already exists.
-        getScreenHot(getActivity().getWindow().getDecorView(), "/sdcard/" + filename + ".png");
-        Uri mUri = Uri.fromFile(new File("/sdcard/" + filename + ".png"));
+        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + filename + ".png");
+        Uri mUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + filename + ".png"));
         // A media scan makes the PNG visible to gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(mUri);
         getActivity().sendBroadcast(intent);
         // The same intent, still holding the scan action and Uri, starts the share screen. The key
         // "DFMSix" carries the saved path.
-        intent.putExtra("DFMSix", "/sdcard/" + filename + ".png");
+        intent.putExtra("DFMSix", Environment.getExternalStorageDirectory() + "/" + filename + ".png");
         intent.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intent);
         // The host closes, so Back from sharing does not come back here.

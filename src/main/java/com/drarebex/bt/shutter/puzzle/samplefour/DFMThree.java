@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,14 +112,14 @@ public class DFMThree extends Fragment implements View.OnClickListener{
         // The same timestamp builds the file path, the scan URI and the extra, so all three point
         // to one file. Saves within one second collide.
         String date = formatter.format(new Date(System.currentTimeMillis())).toString();
-        getScreenHot(getActivity().getWindow().getDecorView(),"/sdcard/"+date+".png");
+        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+date+".png");
         Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent2.setData(Uri.fromFile(new File("/sdcard/"+date+".png")));
+        intent2.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/"+date+".png")));
         // The scan broadcast goes out first, so it carries only the URI. The extra and explicit
         // class are added afterwards for the share screen.
         getActivity().sendBroadcast(intent2);
         // The extra is keyed "DFMThree", and the receiver must read this exact key.
-        intent2.putExtra("DFMThree","/sdcard/"+date+".png");
+        intent2.putExtra("DFMThree",Environment.getExternalStorageDirectory() + "/"+date+".png");
         intent2.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intent2);
         getActivity().finish();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,15 +104,15 @@ public class DFMTwo extends Fragment implements View.OnClickListener {
         Date date = new Date(System.currentTimeMillis());
         String filename = timeStampFormat.format(date).toString();
         // The file is written synchronously here, before the scan request is sent.
-        getScreenHot(getActivity().getWindow().getDecorView(), "/sdcard/" + filename + ".png");
-        Uri mUri = Uri.fromFile(new File("/sdcard/" + filename + ".png"));
+        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + filename + ".png");
+        Uri mUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + filename + ".png"));
         // The scan broadcast lets gallery apps list the new PNG.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(mUri);
         getActivity().sendBroadcast(intent);
         // The scan intent is reused to launch sharing, so its action and Uri come along. "DFMTwo"
         // names the extra that holds the path.
-        intent.putExtra("DFMTwo", "/sdcard/" + filename + ".png");
+        intent.putExtra("DFMTwo", Environment.getExternalStorageDirectory() + "/" + filename + ".png");
         intent.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intent);
         // The host is finished, so returning from sharing does not land here.

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,13 +76,13 @@ public class AFMFive extends Fragment implements View.OnClickListener {
         // first file.
         final String ranNumber = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
                 .format(new Date(System.currentTimeMillis())).toString();
-        getScreenHot(getActivity().getWindow().getDecorView(), "/sdcard/" + ranNumber + ".png");
+        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + ranNumber + ".png");
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(new File("/sdcard/" + ranNumber + ".png")));
+        intent.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + ranNumber + ".png")));
         getActivity().sendBroadcast(intent);
         // The scanner intent is reused, so the share screen also receives its action and file URI.
         // The path is stored under the key "AFMFive".
-        intent.putExtra("AFMFive", "/sdcard/" + ranNumber + ".png");
+        intent.putExtra("AFMFive", Environment.getExternalStorageDirectory() + "/" + ranNumber + ".png");
         intent.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intent);
         getActivity().finish();

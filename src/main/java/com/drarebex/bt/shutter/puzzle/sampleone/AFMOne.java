@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,16 +81,16 @@ public class AFMOne extends Fragment implements View.OnClickListener {
         String time = sdf.format(new Date(System.currentTimeMillis())).toString();
 
         // Saving, scanning and the share extra each rebuild this path, so keep all three the same.
-        getScreenHot(getActivity().getWindow().getDecorView(),("/sdcard/"+time+".png"));
+        getScreenHot(getActivity().getWindow().getDecorView(),(Environment.getExternalStorageDirectory() + "/"+time+".png"));
 
         Intent scanner = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(new File(("/sdcard/"+time+".png")));
+        Uri uri = Uri.fromFile(new File((Environment.getExternalStorageDirectory() + "/"+time+".png")));
         scanner.setData(uri);
         getActivity().sendBroadcast(scanner);
 
         // The scan intent is reused, and setClass makes it explicit so it starts only the share
         // activity.
-        scanner.putExtra("AFMOne",("/sdcard/"+time+".png"));
+        scanner.putExtra("AFMOne",(Environment.getExternalStorageDirectory() + "/"+time+".png"));
         scanner.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(scanner);
         getActivity().finish();

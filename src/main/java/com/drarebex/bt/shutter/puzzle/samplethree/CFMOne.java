@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,16 +105,16 @@ private TouchImageView touOne,touTwo,touThree;
         // because the activity finishes below.
         linTitle.setVisibility(View.GONE);
         linGround.setVisibility(View.GONE);
-        getScreenHot(getActivity().getWindow().getDecorView(),"/sdcard/"+sDate+".png");
+        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png");
         // This intent first triggers the media scan. It is then reused, with an extra and an
         // explicit class, to start the share screen.
         Intent intentBroadcast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File file = new File("/sdcard/"+sDate+".png");
+        File file = new File(Environment.getExternalStorageDirectory() + "/"+sDate+".png");
         intentBroadcast.setData(Uri.fromFile(file));
         getActivity().sendBroadcast(intentBroadcast);
         // The key is the fragment's own class name; each layout passes its path under a different
         // key.
-        intentBroadcast.putExtra("CFMOne", "/sdcard/" + sDate + ".png");
+        intentBroadcast.putExtra("CFMOne", Environment.getExternalStorageDirectory() + "/" + sDate + ".png");
         intentBroadcast.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intentBroadcast);
         getActivity().finish();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,14 +104,14 @@ public class CFMTwo extends Fragment implements View.OnClickListener{
         // The bars must be gone before drawing, or they appear in the saved image.
         linTitle.setVisibility(View.GONE);
         linGround.setVisibility(View.GONE);
-        getScreenHot(getActivity().getWindow().getDecorView(),"/sdcard/"+sDate+".png");
+        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png");
         // The scan broadcast goes out before the extra and class are set. The same object then
         // starts PuzzleShareActivity.
         Intent intentBroadcast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File file = new File("/sdcard/"+sDate+".png");
+        File file = new File(Environment.getExternalStorageDirectory() + "/"+sDate+".png");
         intentBroadcast.setData(Uri.fromFile(file));
         getActivity().sendBroadcast(intentBroadcast);
-        intentBroadcast.putExtra("CFMTwo", "/sdcard/" + sDate + ".png");
+        intentBroadcast.putExtra("CFMTwo", Environment.getExternalStorageDirectory() + "/" + sDate + ".png");
         intentBroadcast.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intentBroadcast);
         // The host is closed, so the hidden bars never need restoring.

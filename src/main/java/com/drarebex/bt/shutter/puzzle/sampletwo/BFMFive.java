@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,14 +89,14 @@ public class BFMFive extends Fragment implements View.OnClickListener{
         // shown again.
         linTitle.setVisibility(View.GONE);
         linGround.setVisibility(View.GONE);
-        getScreenHot(getActivity().getWindow().getDecorView(),"/sdcard/"+sDate+".png");
+        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png");
         // The media scan is sent first. The intent then gets the path extra and an explicit class
         // and starts the share screen.
         Intent intentBroadcast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File file = new File("/sdcard/"+sDate+".png");
+        File file = new File(Environment.getExternalStorageDirectory() + "/"+sDate+".png");
         intentBroadcast.setData(Uri.fromFile(file));
         getActivity().sendBroadcast(intentBroadcast);
-        intentBroadcast.putExtra("BFMFive", "/sdcard/" + sDate + ".png");
+        intentBroadcast.putExtra("BFMFive", Environment.getExternalStorageDirectory() + "/" + sDate + ".png");
         intentBroadcast.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intentBroadcast);
         getActivity().finish();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,16 +87,16 @@ public class BFMFour extends Fragment implements View.OnClickListener {
         String time1 = sdf1.format(new Date(System.currentTimeMillis())).toString();
 
         // 截屏
-        getScreenHot(getActivity().getWindow().getDecorView(), "/sdcard/" + time1 + ".png");
+        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + time1 + ".png");
         //通知系统扫描生成的图片
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(new File("/sdcard/"+ time1 + ".png"));
+        Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/"+ time1 + ".png"));
         intent.setData(uri);
         getActivity().sendBroadcast(intent);
 
         //跳转
-        intent.putExtra("BFMFour","/sdcard/"+time1+".png");
+        intent.putExtra("BFMFour",Environment.getExternalStorageDirectory() + "/"+time1+".png");
         // The same intent carries the scan action and Uri into the started activity. Its extra key
         // is this class's name.
         intent.setClass(getActivity(),PuzzleShareActivity.class);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,14 +88,14 @@ private TouchImageView touOne,touTwo;
         // These bars must be gone before view.draw runs, or they end up in the PNG.
         linTitle.setVisibility(View.GONE);
         linGround.setVisibility(View.GONE);
-        getScreenHot(getActivity().getWindow().getDecorView(),"/sdcard/"+sDate+".png");
+        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png");
         // The scan is broadcast before the extra and class are added. The same intent is then
         // reused to start PuzzleShareActivity.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File file = new File("/sdcard/"+sDate+".png");
+        File file = new File(Environment.getExternalStorageDirectory() + "/"+sDate+".png");
         intent.setData(Uri.fromFile(file));
         getActivity().sendBroadcast(intent);
-        intent.putExtra("BFMOne", "/sdcard/" + sDate + ".png");
+        intent.putExtra("BFMOne", Environment.getExternalStorageDirectory() + "/" + sDate + ".png");
         intent.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intent);
         getActivity().finish();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,13 +76,13 @@ public class BFMTwo extends Fragment implements View.OnClickListener {
         // The 14-digit name has one-second resolution, so two saves in the same second write the
         // same file.
         String name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).toString();
-        getScreenHot(getActivity().getWindow().getDecorView(), "/sdcard/" + name + ".png");
+        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + name + ".png");
         // This one Intent is also used to start the share screen, so that screen receives the
         // scanner action and file Uri as well as the path extra.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(new File("/sdcard/" + name + ".png")));
+        intent.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + name + ".png")));
         getActivity().sendBroadcast(intent);
-        intent.putExtra("BFMTwo", "/sdcard/" + name + ".png");
+        intent.putExtra("BFMTwo", Environment.getExternalStorageDirectory() + "/" + name + ".png");
         intent.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intent);
         getActivity().finish();
