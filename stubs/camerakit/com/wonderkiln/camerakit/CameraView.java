@@ -18,7 +18,6 @@ public class CameraView extends FrameLayout {
     private final List<CameraKitEventListener> listeners = new ArrayList<>();
     private int facing = CameraKit.Constants.FACING_BACK;
     private float zoom = 1f;
-    private boolean started;
     private File recording;
 
     public CameraView(Context context) {
@@ -37,16 +36,11 @@ public class CameraView extends FrameLayout {
         listeners.add(listener);
     }
 
+    /** The device's preview is not rebuilt: starting and stopping it has nothing to drive. */
     public void start() {
-        started = true;
     }
 
     public void stop() {
-        started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public int getFacing() {

@@ -18,10 +18,6 @@ public class TuSdk {
         messageHub = hub;
     }
 
-    public static TuMessageHubInterface messageHub() {
-        return messageHub;
-    }
-
     public static void checkFilterManager(FilterManager.FilterManagerDelegate delegate) {
         delegate.onFilterManagerInited(FilterManager.shared());
     }
