@@ -65,13 +65,19 @@ public final class AppTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** Registers a user on the server and stores the login the way the app does after signing in. */
-    public static void signedIn(String name, String type) throws IOException {
+    /** Registers (or logs in) a user on the server and returns the user's key. */
+    public static String register(String name, String type) throws IOException {
         startServer();
         String reply = post("cmdType=thridregister&user_type=" + type + "&user_loginName=" + name);
+        return reply.replaceAll(".*\"user_key\":\"([^\"]*)\".*", "$1");
+    }
+
+    /** Registers a user on the server and stores the login the way the app does after signing in. */
+    public static void signedIn(String name, String type) throws IOException {
+        String key = register(name, type);
         prefs().setValue("user_loginName", name);
         prefs().setValue("user_type", type);
-        prefs().setValue("user_key", reply.replaceAll(".*\"user_key\":\"([^\"]*)\".*", "$1"));
+        prefs().setValue("user_key", key);
     }
 
     public static SPrefUtil prefs() {

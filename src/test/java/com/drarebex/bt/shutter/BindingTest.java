@@ -95,8 +95,7 @@ public class BindingTest {
     @Test
     public void qqIsBoundUnboundAndRefusedWhenTaken() throws Exception {
         AppTest.signedIn("fay", "0");
-        AppTest.post("cmdType=thridregister&user_type=0&user_loginName=gus");
-        String gusKey = AppTest.post("cmdType=thridregister&user_type=0&user_loginName=gus").replaceAll(".*\"user_key\":\"([^\"]*)\".*", "$1");
+        String gusKey = AppTest.register("gus", "0");
         AppTest.post("cmdType=bindaccount&user_loginName=gus&user_accountType=2&user_loginAccount=qq_taken&user_key=" + gusKey);
 
         BindingActivity binding = Robolectric.buildActivity(BindingActivity.class).setup().get();
@@ -122,7 +121,7 @@ public class BindingTest {
     @Test
     public void mobileBindingChecksTheNumberThenBindsWithTheSmsCode() throws Exception {
         AppTest.signedIn("hal", "5");
-        AppTest.post("cmdType=thridregister&user_type=0&user_loginName=13700000000");
+        AppTest.register("13700000000", "0");
         MobileBindingActivity mobile = Robolectric.buildActivity(MobileBindingActivity.class).setup().get();
         EditText number = mobile.findViewById(R.id.et_Numberinput);
         number.setText("123");
