@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,13 +137,15 @@ public class BindingTest {
         AppTest.idleUntil(() -> shadowOf(mobile).peekNextStartedActivity() != null);
         Intent next = shadowOf(mobile).getNextStartedActivity();
         assertEquals(PhoneCodeBindingActivity.class.getName(), next.getComponent().getClassName());
-        PhoneCodeBindingActivity code = Robolectric.buildActivity(PhoneCodeBindingActivity.class, next).setup().get();
+        ActivityController<PhoneCodeBindingActivity> screen = Robolectric.buildActivity(PhoneCodeBindingActivity.class, next).setup();
+        PhoneCodeBindingActivity code = screen.get();
         ((EditText) code.findViewById(R.id.et_VerificationCode)).setText(QuickLogonTest.loggedCode("13711111111"));
         code.findViewById(R.id.btn_Nextstep).performClick();
         AppTest.idleUntil(code::isFinishing);
         assertEquals("13711111111", AppTest.prefs().getValue("user_loginMB", ""));
         assertEquals("true", AppTest.prefs().getValue("phonebinding", ""));
         assertTrue(AppTest.post("cmdType=isregisted&user_loginName=13711111111").contains("\"result\":\"1\""));
+        screen.destroy();
     }
 
     @Test

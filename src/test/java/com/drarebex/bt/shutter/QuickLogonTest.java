@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +72,8 @@ public class QuickLogonTest {
         Intent next = shadowOf(quick).getNextStartedActivity();
         assertEquals(VerCodeActivity.class.getName(), next.getComponent().getClassName());
 
-        VerCodeActivity verify = Robolectric.buildActivity(VerCodeActivity.class, next).setup().get();
+        ActivityController<VerCodeActivity> screen = Robolectric.buildActivity(VerCodeActivity.class, next).setup();
+        VerCodeActivity verify = screen.get();
         String code = loggedCode("13812345678");
         EditText input = verify.findViewById(R.id.et_Codeinput);
         verify.findViewById(R.id.btn_Nextstep).performClick();
@@ -89,6 +91,7 @@ public class QuickLogonTest {
         assertEquals("13812345678", AppTest.prefs().getValue("user_loginName", ""));
         assertFalse(AppTest.prefs().getValue("user_key", "").isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        screen.destroy();
     }
 
     @Test
