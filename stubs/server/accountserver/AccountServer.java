@@ -74,6 +74,8 @@ public class AccountServer {
                     user = new LinkedHashMap<>();
                     for (String f : FIELDS) user.put(f, form.getOrDefault(f, ""));
                     user.put("user_key", UUID.randomUUID().toString().replace("-", ""));
+                    int kind = parseInt(type);
+                    if (kind >= 0 && kind < ACCOUNTS.length) user.put(ACCOUNTS[kind], name);
                     users.add(user);
                 }
                 return result("1", user);

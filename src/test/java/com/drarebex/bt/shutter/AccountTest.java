@@ -44,6 +44,8 @@ public class AccountTest {
         AppTest.prefs().setValue("user_age", "19900512");
         AppTest.prefs().setValue("user_email", "ann@example.org");
         AppTest.prefs().setValue("user_loginMB", "13812345678");
+        AppTest.prefs().setValue("user_loginFB", "fb_ann");
+        AppTest.prefs().setValue("Facebookbinding", "true");
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         assertEquals("Ann", text(info, R.id.tv_Nickname));
         assertEquals(info.getString(R.string.female), text(info, R.id.tv_Gender));
@@ -56,6 +58,7 @@ public class AccountTest {
         AppTest.idleUntil(info::isFinishing);
         assertEquals("", AppTest.prefs().getValue("user_key", null));
         assertEquals("", AppTest.prefs().getValue("user_nickName", null));
+        assertEquals("", AppTest.prefs().getValue("user_loginFB", null) + AppTest.prefs().getValue("Facebookbinding", null));
         assertEquals(LogonActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -66,9 +66,12 @@ public class BindingTest {
         drag(year, -2);
         assertEquals("1988", AppTest.prefs().getValue("birthday_year", ""));
         assertEquals("19880512", AppTest.prefs().getValue("user_age", ""));
+        drag(age.findViewById(R.id.day), -12);
+        drag(age.findViewById(R.id.month), -1);
+        assertEquals("19880430", AppTest.prefs().getValue("user_age", ""));
         age.findViewById(R.id.btn_Save).performClick();
         AppTest.idleUntil(age::isFinishing);
-        assertTrue(AppTest.post("cmdType=thridregister&user_type=0&user_loginName=dan").contains("\"user_age\":\"19880512\""));
+        assertTrue(AppTest.post("cmdType=thridregister&user_type=0&user_loginName=dan").contains("\"user_age\":\"19880430\""));
     }
 
     @Test

@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.drarebex.bt.shutter.activity.MainActivity;
+import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
+import com.drarebex.bt.shutter.puzzle.sampleone.AFMTwo;
+import com.drarebex.bt.shutter.puzzle.sampleone.SampleOneActivity;
 import com.drarebex.bt.shutter.puzzle.samplethree.CFMTwo;
 import com.drarebex.bt.shutter.puzzle.samplethree.SampleThreeActivity;
 
@@ -51,10 +56,40 @@ public class PuzzleTest {
         });
     }
 
+    /** A touch event with one pointer per x, y pair; the pointer of the given index goes down or up. */
+    static MotionEvent touch(int action, int index, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    static float[] values(TouchImageView view) {
+        float[] v = new float[9];
+        view.getImageMatrix().getValues(v);
+        return v;
+    }
+
     @Test
     public void collageLoadsSwapsSavesAndCloses() throws Exception {
         SampleThreeActivity collage = pickThree();
         loaded(collage, R.id.picOne, R.id.picTwo, R.id.picThree);
+        TouchImageView pic = collage.findViewById(R.id.picOne);
+        pic.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 100));
+        pic.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN, 1, 100, 100, 150, 100));
+        pic.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 100, 100, 200, 100));
+        pic.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 1, 100, 100, 200, 100));
+        float[] pinched = values(pic);
+        assertEquals(2f, pinched[Matrix.MSCALE_X], 0.01f);
+        pic.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 101, 100));
+        assertEquals(2f, values(pic)[Matrix.MSCALE_X], 0.01f);
+        assertEquals(pinched[Matrix.MTRANS_X] + 1, values(pic)[Matrix.MTRANS_X], 0.01f);
 
         collage.findViewById(R.id.c_Wall_Two).performClick();
         AppTest.idleUntil(() -> collage.getFragmentManager().findFragmentById(R.id.content) instanceof CFMTwo);
@@ -70,6 +105,13 @@ public class PuzzleTest {
         SampleThreeActivity again = pickThree();
         again.findViewById(R.id.tv_Album).performClick();
         assertTrue(again.isFinishing());
+
+        Intent photo = new Intent().putExtra("picOne", PhotoTest.photos(1).get(0).getPath());
+        SampleOneActivity one = Robolectric.buildActivity(SampleOneActivity.class, photo).setup().get();
+        one.findViewById(R.id.a_Wall_Two).performClick();
+        AppTest.idleUntil(() -> one.getFragmentManager().findFragmentById(R.id.content) instanceof AFMTwo);
+        one.findViewById(R.id.tv_Save).performClick();
+        assertTrue(new File(shadowOf(one).getNextStartedActivity().getStringExtra("AFMTwo")).length() > 0);
     }
 
     @Test

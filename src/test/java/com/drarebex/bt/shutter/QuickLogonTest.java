@@ -89,6 +89,7 @@ public class QuickLogonTest {
         AppTest.idleUntil(verify::isFinishing);
         assertEquals("true", AppTest.prefs().getValue("isLoginMobile", ""));
         assertEquals("13812345678", AppTest.prefs().getValue("user_loginName", ""));
+        assertEquals("13812345678", AppTest.prefs().getValue("user_loginMB", ""));
         assertFalse(AppTest.prefs().getValue("user_key", "").isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
         screen.destroy();
@@ -108,6 +109,7 @@ public class QuickLogonTest {
         AppTest.idleUntil(quick::isFinishing);
         assertEquals("wx_ann", AppTest.prefs().getValue("user_loginName", ""));
         assertEquals("wx_ann", AppTest.prefs().getValue("user_nickName", ""));
+        assertEquals("wx_ann", AppTest.prefs().getValue("user_loginWX", ""));
         assertFalse(AppTest.prefs().getValue("user_key", "").isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
     }

@@ -52,6 +52,9 @@ public class TouchImageView extends ImageView {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 zooming = false;
+                int stays = event.getActionIndex() == 0 ? 1 : 0;
+                startMatrix.set(matrix);
+                start.set(event.getX(stays), event.getY(stays));
                 break;
         }
         return true;

@@ -246,6 +246,7 @@ public class AccountInfoActivity extends Activity {
 										sp.setValue("user_loginWX", "");
 										sp.setValue("user_loginWB", "");
 										sp.setValue("user_loginMB", "");
+										sp.setValue("user_loginFB", "");
 										dialog.dismiss();
 										intent = new Intent(AccountInfoActivity.this, LogonActivity.class);
 										startActivity(intent);
@@ -272,6 +273,7 @@ public class AccountInfoActivity extends Activity {
 									sp.setValue("QQbinding", "");
 									sp.setValue("Weixinbinding", "");
 									sp.setValue("Weibobinding", "");
+									sp.setValue("Facebookbinding", "");
 									sp.setValue("phonebinding", "");
 									sp.setValue("isvisitor", "");
 									sp.setValue("isLoginMobile", "");
@@ -287,6 +289,7 @@ public class AccountInfoActivity extends Activity {
 									sp.setValue("user_loginWX", "");
 									sp.setValue("user_loginWB", "");
 									sp.setValue("user_loginMB", "");
+									sp.setValue("user_loginFB", "");
 									dialog.dismiss();
 									intent = new Intent(AccountInfoActivity.this, LogonActivity.class);
 									startActivity(intent);
@@ -329,6 +332,7 @@ public class AccountInfoActivity extends Activity {
 									sp.setValue("QQbinding", "");
 									sp.setValue("Weixinbinding", "");
 									sp.setValue("Weibobinding", "");
+									sp.setValue("Facebookbinding", "");
 									sp.setValue("phonebinding", "");
 									sp.setValue("isvisitor", "");
 									sp.setValue("isLoginMobile", "");
@@ -344,6 +348,7 @@ public class AccountInfoActivity extends Activity {
 									sp.setValue("user_loginWX", "");
 									sp.setValue("user_loginWB", "");
 									sp.setValue("user_loginMB", "");
+									sp.setValue("user_loginFB", "");
 									intent = new Intent(AccountInfoActivity.this, LogonActivity.class);
 									startActivity(intent);
 									AccountInfoActivity.this.finish();

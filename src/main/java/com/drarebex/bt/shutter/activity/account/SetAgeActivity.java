@@ -255,10 +255,11 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 
 		}
 
-		// Runs when any of the three wheels stops. It writes the whole selected date to
-		// preferences, then resizes the day wheel for the chosen year and month.
+		// Runs when any of the three wheels stops. It resizes the day wheel for the chosen year
+		// and month, then writes the whole selected date to preferences.
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
+			initDay(year.getCurrentItem() + 1900, month.getCurrentItem() + 1);
 			int n_year = year.getCurrentItem() + 1900;
 			int n_month = month.getCurrentItem() + 1;
 			int n_date = day.getCurrentItem() + 1;
@@ -266,7 +267,6 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 			sp.setValue("birthday_month", getNewDate(n_month) + "");
 			sp.setValue("birthday_day", getNewDate(n_date) + "");
 			sp.setValue("user_age", n_year + getNewDate(n_month) + getNewDate(n_date) + "");
-				initDay(n_year,n_month);
 		}
 	};
 

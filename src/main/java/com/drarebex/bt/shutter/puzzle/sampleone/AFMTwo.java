@@ -89,8 +89,8 @@ public class AFMTwo extends Fragment implements View.OnClickListener {
         getActivity().sendBroadcast(scanner);
 
         // The scan intent is reused, and setClass makes it explicit so it starts only the share
-        // activity. The key is used exactly as written.
-        scanner.putExtra("AFMFwo",(Environment.getExternalStorageDirectory() + "/"+time+".png"));
+        // activity. The key is the fragment's name, as PuzzleShareActivity reads it.
+        scanner.putExtra("AFMTwo",(Environment.getExternalStorageDirectory() + "/"+time+".png"));
         scanner.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(scanner);
         getActivity().finish();
