@@ -259,9 +259,9 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 		// and month, then writes the whole selected date to preferences.
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
-			initDay(year.getCurrentItem() + 1900, month.getCurrentItem() + 1);
 			int n_year = year.getCurrentItem() + 1900;
 			int n_month = month.getCurrentItem() + 1;
+			initDay(n_year,n_month);
 			int n_date = day.getCurrentItem() + 1;
 			sp.setValue("birthday_year", n_year + "");
 			sp.setValue("birthday_month", getNewDate(n_month) + "");
