@@ -19,6 +19,8 @@ import com.drarebex.bt.shutter.activity.account.BindingActivity;
 import com.drarebex.bt.shutter.activity.account.MobileBindingActivity;
 import com.drarebex.bt.shutter.activity.account.PhoneCodeBindingActivity;
 import com.drarebex.bt.shutter.activity.account.SetAgeActivity;
+import com.drarebex.bt.shutter.activity.account.SetNicknameActivity;
+import com.drarebex.bt.shutter.activity.logon.QuickLogonActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,14 +66,29 @@ public class BindingTest {
         assertEquals(11, ((WheelView) age.findViewById(R.id.day)).getCurrentItem());
 
         drag(year, -2);
-        assertEquals("1988", AppTest.prefs().getValue("birthday_year", ""));
-        assertEquals("19880512", AppTest.prefs().getValue("user_age", ""));
         drag(age.findViewById(R.id.day), -12);
         drag(age.findViewById(R.id.month), -1);
-        assertEquals("19880430", AppTest.prefs().getValue("user_age", ""));
+        assertEquals("1990", AppTest.prefs().getValue("birthday_year", ""));
+        assertEquals("", AppTest.prefs().getValue("user_age", ""));
         age.findViewById(R.id.btn_Save).performClick();
         AppTest.idleUntil(age::isFinishing);
+        assertEquals("19880430", AppTest.prefs().getValue("user_age", ""));
+        assertEquals("1988", AppTest.prefs().getValue("birthday_year", ""));
         assertTrue(AppTest.post("cmdType=thridregister&user_type=0&user_loginName=dan").contains("\"user_age\":\"19880430\""));
+    }
+
+    @Test
+    public void storedBirthdaySizesTheDayWheelForItsMonth() throws Exception {
+        AppTest.signedIn("fox", "0");
+        AppTest.prefs().setValue("birthday_year", "1992");
+        AppTest.prefs().setValue("birthday_month", "02");
+        AppTest.prefs().setValue("birthday_day", "29");
+        SetAgeActivity age = Robolectric.buildActivity(SetAgeActivity.class).setup().get();
+        assertEquals(28, ((WheelView) age.findViewById(R.id.day)).getCurrentItem());
+        drag(age.findViewById(R.id.day), 1);
+        age.findViewById(R.id.btn_Save).performClick();
+        AppTest.idleUntil(age::isFinishing);
+        assertEquals("19920201", AppTest.prefs().getValue("user_age", ""));
     }
 
     @Test
@@ -88,6 +105,15 @@ public class BindingTest {
         age.findViewById(R.id.btn_Save).performClick();
         assertEquals(age.getString(R.string.birthdayTip), ShadowToast.getTextOfLatestToast());
         assertTrue(!age.isFinishing());
+
+        // a save the server refuses leaves the stored birthday as it was
+        AppTest.prefs().setValue("user_key", "wrong");
+        drag(age.findViewById(R.id.year), -1);
+        age.findViewById(R.id.btn_Save).performClick();
+        AppTest.idleUntil(() -> (age.getString(R.string.modifyfailed) + age.getString(R.string.connection)).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", AppTest.prefs().getValue("user_age", ""));
+        age.findViewById(R.id.btn_Return).performClick();
+        assertEquals("", AppTest.prefs().getValue("birthday_year", ""));
     }
 
     /** Taps a row of the binding screen and signs in to the platform with the account name. */
@@ -111,6 +137,18 @@ public class BindingTest {
         bind(again, R.id.rl_QQ, "qq_fay");
         AppTest.idleUntil(again::isFinishing);
         assertEquals("true", AppTest.prefs().getValue("QQbinding", ""));
+        assertEquals("true", AppTest.prefs().getValue("user_loginQQ", ""));
+
+        QuickLogonTest.signInThreadsEnd();
+
+        // with WeChat bound too, unbinding WeChat leaves QQ bound
+        AppTest.post("cmdType=bindaccount&user_loginName=fay&user_accountType=1&user_loginAccount=wx_fay&user_key=" + AppTest.prefs().getValue("user_key", ""));
+        AppTest.prefs().setValue("user_loginWX", "wx_fay");
+        BindingActivity both = Robolectric.buildActivity(BindingActivity.class).setup().get();
+        both.findViewById(R.id.rl_WeChat).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTest.idleUntil(both::isFinishing);
+        assertEquals("", AppTest.prefs().getValue("user_loginWX", null));
         assertEquals("true", AppTest.prefs().getValue("user_loginQQ", ""));
 
         BindingActivity bound = Robolectric.buildActivity(BindingActivity.class).setup().get();
@@ -142,7 +180,11 @@ public class BindingTest {
         assertEquals(PhoneCodeBindingActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<PhoneCodeBindingActivity> screen = Robolectric.buildActivity(PhoneCodeBindingActivity.class, next).setup();
         PhoneCodeBindingActivity code = screen.get();
-        ((EditText) code.findViewById(R.id.et_VerificationCode)).setText(QuickLogonTest.loggedCode("13711111111"));
+        String sent = QuickLogonTest.loggedCode("13711111111");
+        ((EditText) code.findViewById(R.id.et_VerificationCode)).setText(String.format("%04d", (Integer.parseInt(sent) + 1) % 10000));
+        code.findViewById(R.id.btn_Nextstep).performClick();
+        AppTest.idleUntil(() -> "Verification code error".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) code.findViewById(R.id.et_VerificationCode)).setText(sent);
         code.findViewById(R.id.btn_Nextstep).performClick();
         AppTest.idleUntil(code::isFinishing);
         assertEquals("13711111111", AppTest.prefs().getValue("user_loginMB", ""));
@@ -160,5 +202,43 @@ public class BindingTest {
         new JsonUtil(binding, handler).unbindAccount("2", "unbindAccount");
         AppTest.idleUntil(() -> !received.isEmpty());
         assertEquals(JsonUtil.RESPONSE_SUCCESS_UNBOUNDQQ, (int) received.get(0));
+
+        // bindAccount and thridLogin run the reply loop on the calling thread and return after it
+        Thread bind = new Thread(() -> new JsonUtil(binding, handler).bindAccount("qq_ida", "2", "bindAccount"));
+        bind.start();
+        AppTest.idleUntil(() -> received.size() == 2 && !bind.isAlive());
+        assertEquals(JsonUtil.RESPONSE_SUCCESS_BOUNDQQ, (int) received.get(1));
+        QuickLogonActivity quick = Robolectric.buildActivity(QuickLogonActivity.class).setup().get();
+        Thread login = new Thread(() -> new JsonUtil(quick).thridLogin("qq_ivy", "Ivy", "1", "2"));
+        login.start();
+        AppTest.idleUntil(() -> quick.isFinishing() && !login.isAlive());
+        assertEquals("Ivy", AppTest.prefs().getValue("user_nickName", ""));
+
+        // a success on a screen with no branch of its own is no failure; a refusal is
+        AppTest.prefs().setValue("user_loginName", "ida");
+        AppTest.prefs().setValue("user_key", AppTest.register("ida", "0"));
+        SetNicknameActivity other = Robolectric.buildActivity(SetNicknameActivity.class).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        new JsonUtil(other).updateUserInfo("user_nickName", "Ida");
+        AppTest.settle();
+        assertTrue(AppTest.post("cmdType=thridregister&user_type=0&user_loginName=ida").contains("\"user_nickName\":\"Ida\""));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        AppTest.prefs().setValue("user_key", "wrong");
+        new JsonUtil(other).updateUserInfo("user_nickName", "Ida2");
+        AppTest.idleUntil(() -> "接口请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        new JsonUtil(binding, handler).unbindAccount("2", "unbindAccount");
+        AppTest.idleUntil(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void jsonUtilBindsTheNumberOnThePhoneCodeScreen() throws Exception {
+        AppTest.signedIn("jim", "5");
+        Intent open = new Intent().putExtra("phoneNum", "13722222222");
+        ActivityController<PhoneCodeBindingActivity> screen = Robolectric.buildActivity(PhoneCodeBindingActivity.class, open).setup();
+        Thread bind = new Thread(() -> new JsonUtil(screen.get()).bindAccount("13722222222", "0", "bindAccount"));
+        bind.start();
+        AppTest.idleUntil(() -> screen.get().isFinishing() && !bind.isAlive());
+        assertEquals("13722222222", AppTest.prefs().getValue("user_phone", ""));
+        screen.destroy();
     }
 }

@@ -58,6 +58,11 @@ public class QuickLogonTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Waits until no sign-in callback thread of the ShareSDK stand-in is left running. */
+    static void signInThreadsEnd() {
+        AppTest.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ShareSDK")));
+    }
+
     @Test
     public void phoneLoginChecksTheNumberAndTheSmsCode() {
         QuickLogonActivity quick = Robolectric.buildActivity(QuickLogonActivity.class).setup().get();
@@ -67,14 +72,14 @@ public class QuickLogonTest {
         number.setText("12345");
         quick.findViewById(R.id.bt_Nextstep).performClick();
         assertEquals(quick.getString(R.string.phoneNumerror), ShadowToast.getTextOfLatestToast());
-        number.setText("13812345678");
+        number.setText("17712345678 ");
         quick.findViewById(R.id.bt_Nextstep).performClick();
         Intent next = shadowOf(quick).getNextStartedActivity();
         assertEquals(VerCodeActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<VerCodeActivity> screen = Robolectric.buildActivity(VerCodeActivity.class, next).setup();
         VerCodeActivity verify = screen.get();
-        String code = loggedCode("13812345678");
+        String code = loggedCode("17712345678");
         EditText input = verify.findViewById(R.id.et_Codeinput);
         verify.findViewById(R.id.btn_Nextstep).performClick();
         assertEquals(verify.getString(R.string.verCodeTip3), ShadowToast.getTextOfLatestToast());
@@ -88,8 +93,8 @@ public class QuickLogonTest {
         verify.findViewById(R.id.btn_Nextstep).performClick();
         AppTest.idleUntil(verify::isFinishing);
         assertEquals("true", AppTest.prefs().getValue("isLoginMobile", ""));
-        assertEquals("13812345678", AppTest.prefs().getValue("user_loginName", ""));
-        assertEquals("13812345678", AppTest.prefs().getValue("user_loginMB", ""));
+        assertEquals("17712345678", AppTest.prefs().getValue("user_loginName", ""));
+        assertEquals("17712345678", AppTest.prefs().getValue("user_loginMB", ""));
         assertFalse(AppTest.prefs().getValue("user_key", "").isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
         screen.destroy();
@@ -110,6 +115,7 @@ public class QuickLogonTest {
         assertEquals("wx_ann", AppTest.prefs().getValue("user_loginName", ""));
         assertEquals("wx_ann", AppTest.prefs().getValue("user_nickName", ""));
         assertEquals("wx_ann", AppTest.prefs().getValue("user_loginWX", ""));
+        signInThreadsEnd();
         assertFalse(AppTest.prefs().getValue("user_key", "").isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
     }

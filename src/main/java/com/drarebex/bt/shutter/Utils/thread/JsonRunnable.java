@@ -55,7 +55,7 @@ public class JsonRunnable implements Runnable {
 			List<BasicHeader> list = new ArrayList<BasicHeader>();
 
 			LogUtil.e(TAG, "URL :"+url);
-			LogUtil.e(TAG, " Content: " + pairList.toString());
+			LogUtil.e(TAG, " Content: " + pairList.size() + " fields");
 		
 		try {
 			HttpEntity entity = new UrlEncodedFormEntity(pairList, HTTP.UTF_8);

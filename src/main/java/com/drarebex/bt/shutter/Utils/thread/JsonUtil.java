@@ -77,9 +77,10 @@ public class JsonUtil {
     }
 
     /**
-     * Only a result of "1" is acted on; any other value is dropped without a toast or log beyond
-     * the first line. getResult() must not be null, or the equals call throws. Activities are
-     * matched with getClass() ==, so a subclass of a listed activity matches no branch.
+     * A result of "1" is acted on by the owning activity's class; any other value takes the failure
+     * branch of that class, or the request-failed toast for a class not listed there. getResult()
+     * must not be null, or the equals call throws. Activities are matched with getClass() ==, so a
+     * subclass of a listed activity matches no branch.
      */
     public class JsonRecive implements CommonHandler.OnReciveLisenter {
 
@@ -156,7 +157,7 @@ public class JsonUtil {
                     } else if (activity.getClass() == MobileBindingActivity.class) {
                         LogUtil.e("asd", "该用户已存在");
                         Toast.makeText(activity, "该用户已存在", Toast.LENGTH_LONG).show();
-                    } else if (activity.getClass() == VerCodeActivity.class) {
+                    } else if (activity.getClass() == VerCodeActivity.class || activity.getClass() == PhoneCodeBindingActivity.class) {
                         // type comes from bindAccount or userLogin and must be non-null here, or
                         // equals throws. Any value other than the two handled ones leaves the
                         // screen as is.
@@ -226,22 +227,22 @@ public class JsonUtil {
                                 Message.obtain(mHandler, RESPONSE_SUCCESS_BOUNDFACEBOOK).sendToTarget();
                             }
                         }
-                    } else if (activity.getClass() == MobileBindingActivity.class) {
-                        LogUtil.e("asd", "该用户不存在,跳转至验证短信页面");
-                    } else if (activity.getClass() == PhoneCodeBindingActivity.class) {
-                        if (type.equals("bindAccount")) {
-                            LogUtil.e("asd", "绑定失败");
-                        } else if (type.equals("userLogin")) {
-                            LogUtil.e("asd", "登录失败");
-                        }
-                    } else if (activity.getClass() == BindingActivity.class) {
-                        LogUtil.e("asd", "绑定失败");
-                        Toast.makeText(activity, "绑定失败", Toast.LENGTH_LONG).show();
-                    } else {
-                        LogUtil.e("asd", "result:  " + result + "   ------接口请求失败");
-                        Toast.makeText(activity, "接口请求失败", Toast.LENGTH_LONG).show();
-
                     }
+                } else if (activity.getClass() == MobileBindingActivity.class) {
+                    LogUtil.e("asd", "该用户不存在,跳转至验证短信页面");
+                } else if (activity.getClass() == PhoneCodeBindingActivity.class) {
+                    if (type.equals("bindAccount")) {
+                        LogUtil.e("asd", "绑定失败");
+                    } else if (type.equals("userLogin")) {
+                        LogUtil.e("asd", "登录失败");
+                    }
+                } else if (activity.getClass() == BindingActivity.class) {
+                    LogUtil.e("asd", "绑定失败");
+                    Toast.makeText(activity, "绑定失败", Toast.LENGTH_LONG).show();
+                } else {
+                    LogUtil.e("asd", "result:  " + result + "   ------接口请求失败");
+                    Toast.makeText(activity, "接口请求失败", Toast.LENGTH_LONG).show();
+
                 }
             }
         }
@@ -321,8 +322,8 @@ public class JsonUtil {
         JsonHandler handler = new JsonHandler(activity);
         handler.setOnReciveLisenter(new JsonRecive());
         ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, "/RegisterHandler.ashx?"));
-        // The call blocks here while messages are processed. It returns only when this thread's
-        // looper is quit, and nothing in this class quits it.
+        // The call blocks here while messages are processed. It returns once the handler has the
+        // reply and quits this thread's looper.
         Looper.loop();
     }
 

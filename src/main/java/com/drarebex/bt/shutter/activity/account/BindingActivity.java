@@ -185,7 +185,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                                     pairList.add(paramNameValuePair3);
                                     pairList.add(paramNameValuePair4);
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
-                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive());
+                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("1"));
                                     // The request runs on a worker thread. Its result is delivered
                                     // to UnbundlingJsonRecive through jHandler, after the dialog
                                     // has already been dismissed.
@@ -222,7 +222,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                                     pairList.add(paramNameValuePair3);
                                     pairList.add(paramNameValuePair4);
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
-                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive());
+                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("3"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
                                             jHandler, pairList, "/RegisterHandler.ashx?"));
                                     dialogInterface.dismiss();
@@ -254,7 +254,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                                     pairList.add(paramNameValuePair3);
                                     pairList.add(paramNameValuePair4);
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
-                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive());
+                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("2"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
                                             jHandler, pairList, "/RegisterHandler.ashx?"));
                                     dialogInterface.dismiss();
@@ -287,7 +287,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                                     pairList.add(paramNameValuePair3);
                                     pairList.add(paramNameValuePair4);
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
-                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive());
+                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("0"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
                                             jHandler, pairList, "/RegisterHandler.ashx?"));
                                     dialogInterface.dismiss();
@@ -321,7 +321,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                                     pairList.add(paramNameValuePair3);
                                     pairList.add(paramNameValuePair4);
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
-                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive());
+                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("4"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
                                             jHandler, pairList, "/RegisterHandler.ashx?"));
                                     dialogInterface.dismiss();
@@ -557,6 +557,12 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
      * when the result is "1". Any other result leaves them as they are and shows nothing.
      */
     public class UnbundlingJsonRecive implements CommonHandler.OnReciveLisenter {
+        // The account type code of the unbind request this reply answers.
+        private final String accountType;
+
+        public UnbundlingJsonRecive(String accountType) {
+            this.accountType = accountType;
+        }
 
         @Override
         public void onRecive(Handler handler, Object obj) {
@@ -565,10 +571,11 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                 jinfo = (JsonFInfo) obj;
                 String result = jinfo.getResult();
                 LogUtil.e("asd","result:  "+result);
-                // On success, stored keys are cleared to "" rather than "false". onResume treats
-                // an empty login key together with a flag other than "true" as unbound.
+                // On success, the stored keys of the unbound account type are cleared to "" rather
+                // than "false". onResume treats an empty login key together with a flag other than
+                // "true" as unbound.
                 if (result.equals("1")) {
-                    if (!TextUtils.isEmpty(sp.getValue("user_loginQQ", ""))){
+                    if (accountType.equals("2")){
                         sp.setValue("user_loginQQ", "");
                         sp.setValue("QQbinding","");
                         // The SDK session is removed only if one is valid. This keeps authorize()
@@ -581,7 +588,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                         // from the preferences written above.
                         BindingActivity.this.finish();
                         ToastUtils.LongToast(getApplicationContext(),getString(R.string.unbindSuccess));
-                    }else if (!TextUtils.isEmpty(sp.getValue("user_loginWX", ""))){
+                    }else if (accountType.equals("1")){
                         sp.setValue("user_loginWX", "");
                         sp.setValue("Weixinbinding","");
                         if (wechat.isValid()){
@@ -590,7 +597,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                         tvWechat.setText(getString(R.string.toBind));
                         BindingActivity.this.finish();
                         ToastUtils.LongToast(getApplicationContext(),getString(R.string.unbindSuccess));
-                    }else if (!TextUtils.isEmpty(sp.getValue("user_loginWB", ""))){
+                    }else if (accountType.equals("3")){
                         sp.setValue("user_loginWB", "");
                         sp.setValue("Weibobinding","");
                         if (weibo.isValid()){
@@ -599,7 +606,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                         tvWeibo.setText(getString(R.string.toBind));
                         BindingActivity.this.finish();
                         ToastUtils.LongToast(getApplicationContext(),getString(R.string.unbindSuccess));
-                    }else if (!TextUtils.isEmpty(sp.getValue("user_loginFB", ""))){
+                    }else if (accountType.equals("4")){
                         sp.setValue("user_loginFB", "");
                         sp.setValue("Facebookbinding","");
                         if (facebook.isValid()){
@@ -608,7 +615,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                         tvFacebook.setText(getString(R.string.toBind));
                         BindingActivity.this.finish();
                         ToastUtils.LongToast(getApplicationContext(),getString(R.string.unbindSuccess));
-                    }else if (!TextUtils.isEmpty(sp.getValue("user_loginMB", ""))){
+                    }else if (accountType.equals("0")){
                         // Only the login key is cleared for mobile. No SDK session exists for it,
                         // and onResume still reads the phone value cached in onCreate.
                         sp.setValue("user_loginMB","");

@@ -62,7 +62,7 @@ public class MobileBindingActivity extends Activity implements View.OnClickListe
 				ToastUtils.shortToast(getApplicationContext(), getString(R.string.quickLogonTip));
 				return;
 			}
-			if(!isMobile(etNumberinput.getText().toString())){
+			if(!isMobile(phoneNums)){
 				Toast.makeText(getApplicationContext(), getString(R.string.phoneNumerror), Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -134,7 +134,7 @@ public class MobileBindingActivity extends Activity implements View.OnClickListe
 		if (TextUtils.isEmpty(number))
 			return false;
 
-		String num = "[1][358]\\d{9}";
+		String num = "[1][3-9]\\d{9}";
 		if (number.matches(num)) {
 			return true;
 		} else {

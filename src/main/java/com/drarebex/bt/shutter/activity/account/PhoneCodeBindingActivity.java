@@ -43,7 +43,7 @@ public class PhoneCodeBindingActivity extends Activity implements View.OnClickLi
 	private Button btnResend;
 	private ImageView ivReturn;
 	private String phoneNums;
-	private int countdown = 60;
+	private volatile int countdown = 60;
 	private boolean ready;
 	private ArrayList<NameValuePair> pairList;
 	private SPrefUtil sp;
@@ -164,10 +164,12 @@ public class PhoneCodeBindingActivity extends Activity implements View.OnClickLi
                         String des = object.optString("detail");  
                         int status = object.optInt("status");  
                         if (status > 0 && !TextUtils.isEmpty(des)) {  
+                            Toast.makeText(PhoneCodeBindingActivity.this, des, Toast.LENGTH_SHORT).show();
                             return;  
                         }  
                     } catch (Exception e) {  
                     }    
+                    Toast.makeText(PhoneCodeBindingActivity.this, getString(R.string.verCodeError), Toast.LENGTH_SHORT).show();
                 }  
             }
 		}

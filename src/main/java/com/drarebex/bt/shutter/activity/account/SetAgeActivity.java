@@ -102,8 +102,8 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 		month.setCyclic(true);
 		month.addScrollingListener(scrollListener);
 		day = (WheelView) datePickView.findViewById(R.id.day);
-		// The day wheel is sized for today's year and month here; onScrollingFinished resizes it
-		// after each scroll.
+		// The day wheel is sized for today's year and month here, and again for a stored birthday
+		// below; onScrollingFinished resizes it after each scroll.
 		initDay(curYear,curMonth);
 		day.setLabel(srcDay);
 		day.setCyclic(true);
@@ -117,6 +117,7 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 			curDate = Integer.parseInt(birthday_day);
 			year.setCurrentItem(curYear - 1900);
 			month.setCurrentItem(curMonth-1);
+			initDay(curYear,curMonth);
 			day.setCurrentItem(curDate - 1);
 		}else{
 			year.setCurrentItem(curYear-1900);
@@ -125,11 +126,11 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 			LogUtil.e("asd","curYear: "+curYear);
 			LogUtil.e("asd","curMonth: "+curMonth);
 			LogUtil.e("asd","curDate: "+curDate);
-			// Stores today as the default so Save has a complete date to send even if no wheel is
+			// Keeps today as the default so Save has a complete date to send even if no wheel is
 			// scrolled.
-			sp.setValue("birthday_year", curYear  + "");
-			sp.setValue("birthday_month", getNewDate(curMonth) + "");
-			sp.setValue("birthday_day", getNewDate(curDate) + "");
+			birthday_year = curYear  + "";
+			birthday_month = getNewDate(curMonth) + "";
+			birthday_day = getNewDate(curDate) + "";
 		}
 		//确认按钮监听事件
 		btnSave.setOnClickListener(new View.OnClickListener() {
@@ -159,16 +160,9 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 						return;
 					}
 					// The value sent comes from what onScrollingFinished or the default branch
-					// last stored in preferences, not from the wheels directly.
-					birthday_year = sp.getValue("birthday_year", "");
-					birthday_month = sp.getValue("birthday_month", "");
-					birthday_day = sp.getValue("birthday_day", "");
-					sp.setValue("birthday_year", birthday_year);
-					sp.setValue("birthday_month", birthday_month);
-					sp.setValue("birthday_day", birthday_day);
-					// user_age is the three parts joined, e.g. "1990" + "05" + "07" gives
-					// "19900507".
-					sp.setValue("user_age", birthday_year + birthday_month + birthday_day);
+					// last kept in the fields, not from the wheels directly. It is stored only
+					// once the server confirms it (JsonAgeRecive). user_age is the three parts
+					// joined, e.g. "1990" + "05" + "07" gives "19900507".
 
 					BasicNameValuePair mBasicNameValuePairInterface = new BasicNameValuePair("cmdType", "updateUserinfo");
 					BasicNameValuePair mBasicNameValuePairLoginname = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
@@ -256,17 +250,16 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 		}
 
 		// Runs when any of the three wheels stops. It resizes the day wheel for the chosen year
-		// and month, then writes the whole selected date to preferences.
+		// and month, then keeps the whole selected date for Save.
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
 			int n_year = year.getCurrentItem() + 1900;
 			int n_month = month.getCurrentItem() + 1;
 			initDay(n_year,n_month);
 			int n_date = day.getCurrentItem() + 1;
-			sp.setValue("birthday_year", n_year + "");
-			sp.setValue("birthday_month", getNewDate(n_month) + "");
-			sp.setValue("birthday_day", getNewDate(n_date) + "");
-			sp.setValue("user_age", n_year + getNewDate(n_month) + getNewDate(n_date) + "");
+			birthday_year = n_year + "";
+			birthday_month = getNewDate(n_month) + "";
+			birthday_day = getNewDate(n_date) + "";
 		}
 	};
 
@@ -282,6 +275,9 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 			if(obj instanceof JsonFInfo){
 				String rst = ((JsonFInfo)obj).getResult();
 				if(rst.equals("1")){
+					sp.setValue("birthday_year", birthday_year);
+					sp.setValue("birthday_month", birthday_month);
+					sp.setValue("birthday_day", birthday_day);
 					sp.setValue("user_age", birthday_year+birthday_month+birthday_day);
 					ToastUtils.LongToast(getApplicationContext(), getString(R.string.successfulmodification));
 					finish();

@@ -68,11 +68,10 @@ public class SetNicknameActivity extends Activity implements View.OnClickListene
                     // The field is overwritten here because the reply listener saves this same
                     // value locally once the server confirms it.
                     nickname = etNickName.getText().toString().trim();
-                    // Only this stripped copy decides whether to send. The trimmed text as typed
-                    // is what gets sent. For example, "a!b" passes as "ab" but is sent as "a!b",
-                    // while "！！" strips to "" and is rejected.
+                    // The trimmed text is sent only when stripping the disallowed characters leaves
+                    // it whole. For example, "a!b" strips to "ab" and is rejected, and so is "！！".
                     String str = nickname.replaceAll("[^a-zA-Z0-9\u4E00-\u9FA5_]", "");
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(str) && str.equals(nickname)) {
                     //进行网络传输服务器，修改昵称
                         BasicNameValuePair cmdType = new BasicNameValuePair("cmdType", "UpdateUserInfo");
                         BasicNameValuePair userloginName = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));

@@ -130,7 +130,7 @@ PlatformActionListener, Handler.Callback {
 					Toast.makeText(getApplicationContext(),getString(R.string.Pleaseennumber),Toast.LENGTH_SHORT).show();
 					return;
 				} else {// 手机号码验证
-					if (isMobile(numberinput.getText().toString())) {
+					if (isMobile(phoneNums)) {
 						Intent intent = new Intent(QuickLogonActivity.this,VerCodeActivity.class);
 						intent.putExtra("phoneNums", phoneNums);
 						intent.putExtra("activity", "QuickIandingActivity");
@@ -169,7 +169,7 @@ PlatformActionListener, Handler.Callback {
 			if (TextUtils.isEmpty(mobiles)) {
 				return false;
 			} else {
-				Pattern p = Pattern.compile("[1][358]\\d{9}");
+				Pattern p = Pattern.compile("[1][3-9]\\d{9}");
 				Matcher m = p.matcher(mobiles);
 				return m.matches();
 			}

@@ -43,7 +43,7 @@ public class VerCodeActivity extends Activity implements View.OnClickListener {
 
 	private Button btnResend;
 	private Button btnNextstep;
-	private int i = 60;
+	private volatile int i = 60;
 	private ArrayList<NameValuePair> pairList;
 	private TextView tvNumberObtain;
 	private String phoneNums;
@@ -151,6 +151,7 @@ public class VerCodeActivity extends Activity implements View.OnClickListener {
 							}
 						} catch (Exception e) {
 						}
+						Toast.makeText(VerCodeActivity.this, getString(R.string.verCodeError), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -2,6 +2,7 @@ package com.drarebex.bt.shutter.model.handle;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -30,6 +31,11 @@ public class CommonHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 		super.handleMessage(msg);
+		// A handler on a worker thread's own looper (prepared for one request) ends that loop once
+		// the reply is in, so the caller's Looper.loop() returns and the thread is freed.
+		if (getLooper() != Looper.getMainLooper()) {
+			getLooper().quitSafely();
+		}
         if (msg.what == FLAG_ERROR){
             postDelayed(new Runnable() {
 
