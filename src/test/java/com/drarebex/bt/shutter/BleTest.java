@@ -77,10 +77,19 @@ public class BleTest {
         assertArrayEquals(new byte[]{0x0A, (byte) 0xFF}, tx.getValue());
 
         ble.setHexSend(false);
+        ble.cycleSend("y", 20);
         ble.cycleSend("x", 20);
         AppTest.idleUntil(() -> messages.stream().filter(m -> m.what == ItonBLE.MSG_DATA_WRITE).count() >= 3);
         ble.stopCycleSend();
+        AppTest.settle();
         assertArrayEquals("x".getBytes(), tx.getValue());
+        tx.setValue("-");
+        AppTest.settle();
+        assertEquals("-", tx.getStringValue(0));
+
+        // a second device closes the first device's client
+        ble.connectDevice("00:11:22:33:44:66");
+        assertTrue(shadowOf(gatt).isClosed());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +50,10 @@ public class CameraTest {
         ViewGroup circle = camera.findViewById(R.id.main_circle_layout);
         TextView group = camera.findViewById(R.id.tv_filter_group_name);
         View strip = camera.findViewById(R.id.filter_scroller_view);
+        // a tap on the strip before it holds any filters does nothing
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         circle.getChildAt(4).performClick();
         assertEquals(camera.getString(R.string.filter_beauty), group.getText().toString());

@@ -3,6 +3,7 @@ package com.drarebex.bt.shutter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.drarebex.bt.shutter.Utils.FileUtil;
 import com.drarebex.bt.shutter.activity.RecordVideoActivity;
 import com.drarebex.bt.shutter.activity.VideoPreviewActivity;
 import com.drarebex.bt.shutter.camera.CustomVideoActivity;
@@ -54,6 +56,11 @@ public class VideoTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(
                 30, CamcorderProfile.QUALITY_720P, 2, 2, 8000000, 30, 1280, 720, 3, 96000, 48000, 2));
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        ShadowCamcorderProfile.addProfile(1, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+                30, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 640, 480, 3, 96000, 48000, 2));
         PhotoTest.photos(0);
         CustomVideoActivity activity = Robolectric.buildActivity(CustomVideoActivity.class).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.customVideoSV)).getFakeSurfaceHolder();
@@ -94,6 +101,14 @@ public class VideoTest {
         assertEquals(View.GONE, activity.findViewById(R.id.customVideoTimerCnm).getVisibility());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Uri.fromFile(new File(path)), sent.get(sent.size() - 1).getData());
+
+        // the front camera (as a switch leaves it; the host's camera has no video sizes to switch
+        // with) records with its own profile
+        java.lang.reflect.Field position = CustomVideoActivity.class.getDeclaredField("cameraPosition");
+        position.setAccessible(true);
+        position.setInt(activity, 1);
+        activity.findViewById(R.id.customVideoRecordIV).performClick();
+        assertEquals(640, ((ShadowMediaRecorder) Shadow.extract(recorder(activity))).getVideoWidth());
     }
 
     @Test
@@ -108,10 +123,24 @@ public class VideoTest {
     }
 
     @Test
+    public void leavingDuringRecordingReturnsTheScreenToIdle() throws Exception {
+        CustomVideoActivity activity = openRecorder();
+        activity.findViewById(R.id.customVideoRecordIV).performClick();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.customVideoSV)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+        assertEquals(View.GONE, activity.findViewById(R.id.customVideoTimerCnm).getVisibility());
+        activity.findViewById(R.id.customVideoCameraIV).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void cameraKitRecorderSavesSwitchesAndZooms() throws Exception {
         PhotoTest.photos(0);
         RecordVideoActivity activity = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
         MyCameraView camera = activity.findViewById(R.id.cameraView);
+        // a copy that fails leaves nothing behind and says so
+        assertNull(FileUtil.saveVideoToFile(new File(dcim(), "missing.mp4"), activity));
+        assertEquals(0, dcim().listFiles((d, n) -> n.endsWith(".mp4")).length);
         activity.findViewById(R.id.ivRecordVideo).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvVideoTime).getVisibility());
         activity.findViewById(R.id.ivRecordVideo).performClick();

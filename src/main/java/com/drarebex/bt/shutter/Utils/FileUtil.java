@@ -36,28 +36,29 @@ public class FileUtil {
     }
 
     /**
-     * 保存视频到DCIM/Camera 文件夹
+     * 保存视频到DCIM/Camera 文件夹; returns null, leaving no partial copy, when the copy fails.
      */
     public static File saveVideoToFile(File file, Context context){
         File mediaFile = FileUtil.getVideoFile();
-        try {
-            FileOutputStream fos = new FileOutputStream(mediaFile);
-            FileInputStream fis = new FileInputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(mediaFile);
+             FileInputStream fis = new FileInputStream(file)) {
             int len;
             byte[] buff = new byte[4096];
             while ((len = fis.read(buff) )!= -1){
                 fos.write(buff, 0, len);
             }
             fos.flush();
-            fos.close();
-            fis.close();
             Uri uri = Uri.fromFile(mediaFile);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             context.sendBroadcast(intent);
         }  catch (FileNotFoundException e) {
             e.printStackTrace();
+            mediaFile.delete();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaFile.delete();
+            return null;
         }
         return mediaFile;
     }

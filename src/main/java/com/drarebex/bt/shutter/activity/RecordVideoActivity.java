@@ -111,7 +111,12 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Only key releases are handled here. Key presses always reach super unchanged.
+        // Key releases are handled here. Presses of the volume keys are taken too, so a zoom press
+        // does not also change the volume; other presses reach super unchanged.
+        if(event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP
+                || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN)){
+            return true;
+        }
         if(event.getAction() == KeyEvent.ACTION_UP){
             switch(event.getKeyCode()){
                 case KeyEvent.KEYCODE_VOLUME_UP:

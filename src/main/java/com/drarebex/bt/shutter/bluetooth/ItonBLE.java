@@ -54,7 +54,7 @@ public class ItonBLE {
 	public static final int MSG_TEST_MODE = 18;
 	public static final int MSG_STATE_CHANGED = 20;
 
-	private boolean refreshTime = false;
+	private volatile boolean refreshTime = false;
 
 	private boolean isBluetoothConnected = false;
 
@@ -273,6 +273,11 @@ public class ItonBLE {
 				&& mBleAddress.equals(address)) {
 			mBluetoothGatt.connect();
 		} else {
+			// A client for another device is closed first, so it stops reconnecting in the
+			// background and frees its slot.
+			if (mBluetoothGatt != null) {
+				mBluetoothGatt.close();
+			}
 			BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
 			// With autoConnect set to true, the system keeps trying in the background until the
 			// device comes into range.
@@ -377,6 +382,8 @@ public class ItonBLE {
 	}
 
 	public void cycleSend(final String content, long time) {
+		// A cycle already running is stopped first, so only one timer writes at a time.
+		stopCycleSend();
 		timer = new Timer();
 		task = new TimerTask() {
 

@@ -378,8 +378,10 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
         // one only when there is no back camera.
         if (camera == null) {
             int cameraIndex = findBackCamera();
+            cameraPosition = 1;// 0 标记前置，1 标记后置
             if (cameraIndex == -1) {
                 cameraIndex = findFrontCamera();
+                cameraPosition = 0;
             }
             camera = Camera.open(cameraIndex);
 
@@ -409,6 +411,8 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        // The preview is stopped while its size changes; many devices refuse it while running.
+        camera.stopPreview();
         setParameter();// 设置照片和预览的尺寸
         camera.startPreview();
     }
@@ -805,9 +809,9 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
         if(!file.exists())
             file.mkdir();
         File fileName = new File(file, filename);
-        FileOutputStream outStream = new FileOutputStream(fileName);
-        outStream.write(data);
-        outStream.close();
+        try (FileOutputStream outStream = new FileOutputStream(fileName)) {
+            outStream.write(data);
+        }
         return fileName.getPath();
     }
 
@@ -1075,6 +1079,7 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
                     // set image id
                     imageId = cur.getInt(index);
                 }
+                cur.close();
                 if (imageId != 0) {
                     Uri uri_temp = Uri
                             .parse("content://media/external/images/media/"

@@ -135,7 +135,9 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // Needs mCamera, which surfaceCreated opens before this callback arrives.
+        // Needs mCamera, which surfaceCreated opens before this callback arrives. The preview is
+        // stopped while its size changes; many devices refuse it while running.
+        mCamera.stopPreview();
         setParameter();
         mCamera.startPreview();
     }
@@ -145,6 +147,10 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
         releaseMediaRecorder();// 如果在录制，停止并释放MediaRecorder
         releaseCamera();// 释放相机资源
         deleteVideo();// 删除当前页面录像
+        // The interrupted recording is gone, so the screen returns to its idle state.
+        isRecording = false;
+        recordBtn.setBackgroundResource(R.drawable.lsq_style_video_button_start);
+        stopTimer();
     }
 
     /*
@@ -289,8 +295,11 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
                 // 按照顺序
                 mRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
                 mRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-                int camProfile = getProfile();
-                CamcorderProfile mProfile = CamcorderProfile.get(camProfile);
+                // The profile is the current camera's, since the front camera may lack the
+                // back camera's qualities.
+                int cameraId = cameraPosition == 0 ? findBackCamera() : findFrontCamera();
+                int camProfile = getProfile(cameraId);
+                CamcorderProfile mProfile = CamcorderProfile.get(cameraId, camProfile);
                 mRecorder.setProfile(mProfile);
                 mRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
 
@@ -307,8 +316,11 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
                             + ".mp4";
 
                     mRecorder.setOutputFile(fileName);
-                    // Fixed at 90 to match the preview rotation set in surfaceCreated.
-                    mRecorder.setOrientationHint(90);//配置拍摄方向
+                    // The sensor's mounting angle: 90 for the usual back camera, matching the
+                    // preview rotation, and 270 for the usual front camera.
+                    Camera.CameraInfo info = new Camera.CameraInfo();
+                    Camera.getCameraInfo(cameraId, info);
+                    mRecorder.setOrientationHint(info.orientation);//配置拍摄方向
                     mRecorder.prepare();
                     mRecorder.start();
                     // Set only after start succeeds. On any failure the catch restores the start
@@ -321,6 +333,13 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
                 recordBtn.setBackgroundResource(R.drawable.lsq_style_video_button_start);
                 stopTimer();
                 e.printStackTrace();
+                // The failed recorder is dropped and the camera taken back, so the preview runs
+                // again and the next press starts afresh.
+                releaseMediaRecorder();
+                if (mCamera != null) {
+                    mCamera.lock();
+                    mCamera.startPreview();
+                }
             }
 
         }
@@ -331,7 +350,14 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
      */
     private void stopRecord() {
         if (mRecorder != null && isRecording) {
-            mRecorder.stop(); // 停止刻录
+            try {
+                mRecorder.stop(); // 停止刻录
+            } catch (RuntimeException e) {
+                // Stopped before any frame was recorded: the file holds no video.
+                e.printStackTrace();
+                mRecorder.reset();
+                new File(fileName).delete();
+            }
             isRecording = false;
             recordBtn.setBackgroundResource(R.drawable.lsq_style_video_button_start);
             stopTimer();
@@ -560,27 +586,27 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
     /*
      * 获取编码profile
      */
-    private int getProfile() {
+    private int getProfile(int cameraId) {
         int mProfile;
 
         // Qualities are checked from highest down and the first available one wins. 0 is the
         // QUALITY_LOW value.
-        if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_2160P)) {
+        if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_2160P)) {
             // 2160P
             mProfile = CamcorderProfile.QUALITY_2160P;
-        } else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_1080P)) {
+        } else if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_1080P)) {
             // 1080P
             mProfile = CamcorderProfile.QUALITY_1080P;
-        } else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_720P)) {
+        } else if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_720P)) {
             // 720P
             mProfile = CamcorderProfile.QUALITY_720P;
-        } else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)) {
+        } else if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_480P)) {
             // 480P
             mProfile = CamcorderProfile.QUALITY_480P;
-        } else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_CIF)) {
+        } else if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_CIF)) {
             // CIF
             mProfile = CamcorderProfile.QUALITY_CIF;
-        } else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_HIGH)) {
+        } else if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_HIGH)) {
             // HIGH
             mProfile = CamcorderProfile.QUALITY_HIGH;
         } else {

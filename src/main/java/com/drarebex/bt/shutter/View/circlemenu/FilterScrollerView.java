@@ -218,6 +218,10 @@ public class FilterScrollerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // With no items yet there is nothing to rotate or select, as in onDraw.
+        if (filterList.size() == 0) {
+            return super.onTouchEvent(event);
+        }
         mVelocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -336,10 +340,20 @@ public class FilterScrollerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A tracker recycled by an earlier detach is obtained again.
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         //回收Tracker
         mVelocityTracker.recycle();
+        mVelocityTracker = null;
     }
 
     public void setData(List<MyFilterBean> strings) {
