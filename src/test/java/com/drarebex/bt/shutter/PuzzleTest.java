@@ -1,6 +1,8 @@
 package com.drarebex.bt.shutter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,6 +22,8 @@ import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 import com.drarebex.bt.shutter.puzzle.sampleone.AFMTwo;
 import com.drarebex.bt.shutter.puzzle.sampleone.SampleOneActivity;
+import com.drarebex.bt.shutter.puzzle.samplefour.DFMFive;
+import com.drarebex.bt.shutter.puzzle.samplefour.SampleFourActivity;
 import com.drarebex.bt.shutter.puzzle.samplethree.CFMTwo;
 import com.drarebex.bt.shutter.puzzle.samplethree.SampleThreeActivity;
 
@@ -26,8 +32,14 @@ import org.junit.runner.RunWith;
 import org.lasque.tusdk.modules.components.TuComponentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /** J23 puzzle, J24 share. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +107,21 @@ public class PuzzleTest {
         AppTest.idleUntil(() -> collage.getFragmentManager().findFragmentById(R.id.content) instanceof CFMTwo);
         loaded(collage, R.id.picOne, R.id.picTwo, R.id.picThree);
 
+        // a save that cannot be written keeps the screen, its bars and its pictures
+        List<File> blocked = new ArrayList<>();
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        for (int s = 0; s < 5; s++) {
+            File in = new File(Environment.getExternalStorageDirectory(), stamp.format(new Date(System.currentTimeMillis() + s * 1000L)) + ".png");
+            assertTrue(in.mkdirs());
+            blocked.add(in);
+        }
+        collage.findViewById(R.id.tv_Save).performClick();
+        assertEquals(collage.getString(R.string.saveFailed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(collage).getNextStartedActivity());
+        assertFalse(collage.isFinishing());
+        assertEquals(View.VISIBLE, collage.findViewById(R.id.lin_TitleBar).getVisibility());
+        for (File in : blocked) assertTrue(in.delete());
+
         collage.findViewById(R.id.tv_Save).performClick();
         Intent share = shadowOf(collage).getNextStartedActivity();
         assertEquals(PuzzleShareActivity.class.getName(), share.getComponent().getClassName());
@@ -112,6 +139,15 @@ public class PuzzleTest {
         AppTest.idleUntil(() -> one.getFragmentManager().findFragmentById(R.id.content) instanceof AFMTwo);
         one.findViewById(R.id.tv_Save).performClick();
         assertTrue(new File(shadowOf(one).getNextStartedActivity().getStringExtra("AFMTwo")).length() > 0);
+
+        // the four-picture collage DFMFive shows its pictures and saves
+        Intent four = new Intent();
+        for (String extra : new String[]{"picOne", "picTwo", "picThree", "picFour"}) four.putExtra(extra, PhotoTest.photos(1).get(0).getPath());
+        SampleFourActivity host = Robolectric.buildActivity(SampleFourActivity.class, four).setup().get();
+        host.getFragmentManager().beginTransaction().replace(R.id.content, new DFMFive()).commitNow();
+        loaded(host, R.id.picOne, R.id.picTwo, R.id.picThree, R.id.picFour);
+        host.findViewById(R.id.tv_Save).performClick();
+        assertTrue(new File(shadowOf(host).getNextStartedActivity().getStringExtra("DFMFive")).length() > 0);
     }
 
     @Test

@@ -167,42 +167,17 @@ public class PuzzleShareActivity extends Activity implements View.OnClickListene
 		if (platform != null)
 			oks.setPlatform(platform);
 		oks.disableSSOWhenAuthorize();
-		// Paths are passed in a fixed order: groups A to E, each from One to Six. Null values for
-		// omitted keys are passed on unchanged.
-		oks.setImagePath(AFMOne);
-		oks.setImagePath(AFMTwo);
-		oks.setImagePath(AFMThree);
-		oks.setImagePath(AFMFour);
-		oks.setImagePath(AFMFive);
-		oks.setImagePath(AFMSix);
-
-		oks.setImagePath(BFMOne);
-		oks.setImagePath(BFMTwo);
-		oks.setImagePath(BFMThree);
-		oks.setImagePath(BFMFour);
-		oks.setImagePath(BFMFive);
-		oks.setImagePath(BFMSix);
-
-		oks.setImagePath(CFMOne);
-		oks.setImagePath(CFMTwo);
-		oks.setImagePath(CFMThree);
-		oks.setImagePath(CFMFour);
-		oks.setImagePath(CFMFive);
-		oks.setImagePath(CFMSix);
-
-		oks.setImagePath(DFMOne);
-		oks.setImagePath(DFMTwo);
-		oks.setImagePath(DFMThree);
-		oks.setImagePath(DFMFour);
-		oks.setImagePath(DFMFive);
-		oks.setImagePath(DFMSix);
-
-		oks.setImagePath(EFMOne);
-		oks.setImagePath(EFMTwo);
-		oks.setImagePath(EFMThree);
-		oks.setImagePath(EFMFour);
-		oks.setImagePath(EFMFive);
-		oks.setImagePath(EFMSix);
+		// Paths are passed in a fixed order: groups A to E, each from One to Six. Only the paths the
+		// sender put are passed on, so a later omitted (null) key does not replace the image.
+		for (String imagePath : new String[]{
+				AFMOne, AFMTwo, AFMThree, AFMFour, AFMFive, AFMSix,
+				BFMOne, BFMTwo, BFMThree, BFMFour, BFMFive, BFMSix,
+				CFMOne, CFMTwo, CFMThree, CFMFour, CFMFive, CFMSix,
+				DFMOne, DFMTwo, DFMThree, DFMFour, DFMFive, DFMSix,
+				EFMOne, EFMTwo, EFMThree, EFMFour, EFMFive, EFMSix}) {
+			if (imagePath != null)
+				oks.setImagePath(imagePath);
+		}
 
 		oks.setUrl("");
 		// The site label comes from the app_name string resource.

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -120,7 +121,13 @@ public class EFMThree extends Fragment implements View.OnClickListener {
                 Locale.getDefault()).format(new Date(System.currentTimeMillis()))
                 .toString();
         //用于截图的地方
-        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + date + ".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + date + ".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            lineGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         // Asks the media scanner to index the file. The same Intent is reused for the share screen
         // and keeps this action and data.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -137,7 +144,7 @@ public class EFMThree extends Fragment implements View.OnClickListener {
      * Draws the view at its current size into an ARGB_8888 bitmap at 4 bytes per pixel, so
      * 1080x1920 takes about 7.9 MB. PNG is lossless, so the value 100 has no effect on the output.
      */
-    private void getScreenHot(View v, String filePath) {
+    private boolean getScreenHot(View v, String filePath) {
         try {
             Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
                     Bitmap.Config.ARGB_8888);
@@ -148,13 +155,16 @@ public class EFMThree extends Fragment implements View.OnClickListener {
             try {
                 FileOutputStream fos = new FileOutputStream(filePath);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (FileNotFoundException e) {
                 // The outer catch prints this exception. A zero-size view fails there too, so
-                // onClick continues whether or not a file was written.
+                // false then tells onClick that no file was written.
                 throw new InvalidParameterException();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
 import java.io.File;
@@ -36,7 +39,22 @@ public class DFMFive extends Fragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View view = getView();
+        // The view is inflated here, as getView() is still null while it is being created. The
+        // bars and Save are the host activity's, as in the sibling collages.
+        View view = inflater.inflate(R.layout.dfragment_five, null);
+        tvSave = (TextView) getActivity().findViewById(R.id.tv_Save);
+        linTitle = (LinearLayout) getActivity().findViewById(R.id.lin_TitleBar);
+        linGround = (LinearLayout) getActivity().findViewById(R.id.lin_BottomBar);
+        rePicOne = (ImageView) view.findViewById(R.id.picOne);
+        rePicTwo = (ImageView) view.findViewById(R.id.picTwo);
+        rePicThree = (ImageView) view.findViewById(R.id.picThree);
+        rePicFour = (ImageView) view.findViewById(R.id.picFour);
+        Intent intent = getActivity().getIntent();
+        Glide.with(this).load(intent.getStringExtra("picOne")).into(rePicOne);
+        Glide.with(this).load(intent.getStringExtra("picTwo")).into(rePicTwo);
+        Glide.with(this).load(intent.getStringExtra("picThree")).into(rePicThree);
+        Glide.with(this).load(intent.getStringExtra("picFour")).into(rePicFour);
+        tvSave.setOnClickListener(this);
         return view;
     }
 
@@ -48,7 +66,13 @@ public class DFMFive extends Fragment implements View.OnClickListener{
         linGround.setVisibility(View.GONE);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         String date = formatter.format(new Date(System.currentTimeMillis())).toString();
-        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+date+".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+date+".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent2.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/"+date+".png")));
         getActivity().sendBroadcast(intent2);
@@ -59,7 +83,7 @@ public class DFMFive extends Fragment implements View.OnClickListener{
     }
 
     //创建截图
-    private void getScreenHot(View vv, String filePath){
+    private boolean getScreenHot(View vv, String filePath){
         View createView=vv;
         Bitmap bitmap = null;
         try{
@@ -74,13 +98,16 @@ public class DFMFive extends Fragment implements View.OnClickListener{
             try {
                 FileOutputStream out = new FileOutputStream(filePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             } catch (FileNotFoundException e) {
-                // The outer catch below takes this too, so a failed write is only logged and
-                // onClick still shares the path.
+                // The outer catch below takes this too, so a failed write is logged and
+                // reported as false.
                 throw new InvalidParameterException();
             }
+            return true;
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
     }
 }

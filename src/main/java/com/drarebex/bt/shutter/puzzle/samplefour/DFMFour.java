@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -112,7 +113,13 @@ public class DFMFour extends Fragment implements View.OnClickListener{
         // Fourteen digits at second resolution. Two saves within the same second share a path, and
         // the later write replaces the first.
         String date = formatter.format(new Date(System.currentTimeMillis())).toString();
-        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+date+".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+date+".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent2.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/"+date+".png")));
         // The broadcast is sent before the extra and class are added, so the scan request carries
@@ -126,7 +133,7 @@ public class DFMFour extends Fragment implements View.OnClickListener{
     }
 
     //创建截图
-    private void getScreenHot(View vv, String filePath){
+    private boolean getScreenHot(View vv, String filePath){
         View createView=vv;
         Bitmap bitmap = null;
         try{
@@ -139,11 +146,14 @@ public class DFMFour extends Fragment implements View.OnClickListener{
             try {
                 FileOutputStream out = new FileOutputStream(filePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             } catch (FileNotFoundException e) {
                 throw new InvalidParameterException();
             }
+            return true;
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
     }
 }

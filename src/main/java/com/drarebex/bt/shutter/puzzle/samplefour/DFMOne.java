@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -108,7 +109,13 @@ public class DFMOne extends Fragment implements View.OnClickListener {
         String filename = timeStampFormat.format(date).toString();
         // The capture runs synchronously, so the file is written before the scan broadcast goes
         // out.
-        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + filename + ".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + filename + ".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         Uri mUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + filename + ".png"));
         // Asks the media scanner to index the PNG so it appears in gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -126,9 +133,9 @@ public class DFMOne extends Fragment implements View.OnClickListener {
     /**
      * Draws the view into an ARGB_8888 bitmap at its current size, which is 4 bytes per pixel. For
      * example, 1080 x 1920 takes about 8.3 MB. The bitmap is then written as PNG. Any failure is
-     * printed and swallowed, so the caller carries on either way.
+     * printed, and false tells the caller that nothing was saved.
      */
-    private void getScreenHot(View v, String filePath) {
+    private boolean getScreenHot(View v, String filePath) {
         try {
             Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
@@ -146,8 +153,10 @@ public class DFMOne extends Fragment implements View.OnClickListener {
                 // the caller.
                 throw new InvalidParameterException();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -104,7 +105,13 @@ public class DFMTwo extends Fragment implements View.OnClickListener {
         Date date = new Date(System.currentTimeMillis());
         String filename = timeStampFormat.format(date).toString();
         // The file is written synchronously here, before the scan request is sent.
-        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + filename + ".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + filename + ".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         Uri mUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + filename + ".png"));
         // The scan broadcast lets gallery apps list the new PNG.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -121,9 +128,9 @@ public class DFMTwo extends Fragment implements View.OnClickListener {
 
     /**
      * Draws the view at its current size into an ARGB_8888 bitmap, at 4 bytes per pixel, and
-     * writes it as PNG. All errors are printed and swallowed.
+     * writes it as PNG. All errors are printed and reported as false.
      */
-    private void getScreenHot(View v, String filePath) {
+    private boolean getScreenHot(View v, String filePath) {
         try {
             Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
@@ -140,8 +147,10 @@ public class DFMTwo extends Fragment implements View.OnClickListener {
                 // The outer catch also takes this exception, so nothing propagates.
                 throw new InvalidParameterException();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -75,7 +76,13 @@ public class AFMFour extends Fragment implements View.OnClickListener{
         // first file.
         final String ranNumber = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
                 .format(new Date(System.currentTimeMillis())).toString();
-        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + ranNumber + ".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + ranNumber + ".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + ranNumber + ".png")));
         getActivity().sendBroadcast(intent);
@@ -86,10 +93,10 @@ public class AFMFour extends Fragment implements View.OnClickListener{
         startActivity(intent);
         getActivity().finish();
     }
-    private void getScreenHot(View v, String png) {
+    private boolean getScreenHot(View v, String png) {
         try {
             // A view that has not been laid out has zero size, so createBitmap throws and the
-            // error is only printed.
+            // error is printed and reported as false.
             Bitmap bitmap = Bitmap.createBitmap(v.getWidth(),v.getHeight(),Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
             canvas.setBitmap(bitmap);
@@ -97,12 +104,15 @@ public class AFMFour extends Fragment implements View.OnClickListener{
             try {
                 FileOutputStream outputStream = new FileOutputStream(png);
                 bitmap.compress(Bitmap.CompressFormat.PNG,100,outputStream);
+                outputStream.close();
             } catch (FileNotFoundException e) {
-                // This is caught by the outer catch below, so onClick still goes on.
+                // This is caught by the outer catch below, which reports the failure.
                 throw new InvalidParameterException();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

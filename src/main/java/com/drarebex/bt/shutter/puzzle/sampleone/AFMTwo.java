@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -81,7 +82,13 @@ public class AFMTwo extends Fragment implements View.OnClickListener {
         String time = sdf.format(new Date(System.currentTimeMillis())).toString();
 
         // Saving, scanning and the share extra each rebuild this path, so keep all three the same.
-        getScreenHot(getActivity().getWindow().getDecorView(),(Environment.getExternalStorageDirectory() + "/"+time+".png"));
+        if (!getScreenHot(getActivity().getWindow().getDecorView(),(Environment.getExternalStorageDirectory() + "/"+time+".png"))) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
 
         Intent scanner = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File((Environment.getExternalStorageDirectory() + "/"+time+".png")));
@@ -97,7 +104,7 @@ public class AFMTwo extends Fragment implements View.OnClickListener {
     }
 
     // Draws the view into a bitmap and saves it as a PNG at filePath
-    private void getScreenHot(View view, String filePath){
+    private boolean getScreenHot(View view, String filePath){
         try {
             // ARGB_8888 takes 4 bytes per pixel, so a 1080 by 1920 window needs about 8.3 MB. A
             // zero width or height throws here and no file is written.
@@ -110,12 +117,15 @@ public class AFMTwo extends Fragment implements View.OnClickListener {
             try {
                 FileOutputStream fos = new FileOutputStream(filePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (FileNotFoundException e) {
-                // The outer catch takes this too, so any failure only prints a stack trace.
+                // The outer catch takes this too: any failure prints a stack trace and returns false.
                 throw new InvalidParameterException();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -105,7 +106,13 @@ private TouchImageView touOne,touTwo,touThree;
         // because the activity finishes below.
         linTitle.setVisibility(View.GONE);
         linGround.setVisibility(View.GONE);
-        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         // This intent first triggers the media scan. It is then reused, with an extra and an
         // explicit class, to start the share screen.
         Intent intentBroadcast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -122,9 +129,9 @@ private TouchImageView touOne,touTwo,touThree;
     /**
      * 获取指定Activity的截屏，保存到png文件
      */
-    private void getScreenHot(View view, String filePath) {
-        // If the window has no size yet, createBitmap throws, the error is only printed, no file
-        // is written and onClick carries on. An unopenable path ends up in the same catch.
+    private boolean getScreenHot(View view, String filePath) {
+        // If the window has no size yet, createBitmap throws, the error is printed, no file is
+        // written and false makes onClick stop. An unopenable path ends up in the same catch.
         try {
             // Four bytes per pixel: a 1080 by 1920 window takes 8,294,400 bytes.
             Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -137,13 +144,16 @@ private TouchImageView touOne,touTwo,touThree;
                 if (null != fos) {
                     // PNG is lossless, so the quality value of 100 has no effect.
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
                 }
             } catch (FileNotFoundException e) {
                 throw new InvalidParameterException();
             }
 
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

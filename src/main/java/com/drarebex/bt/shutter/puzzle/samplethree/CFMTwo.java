@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -104,7 +105,13 @@ public class CFMTwo extends Fragment implements View.OnClickListener{
         // The bars must be gone before drawing, or they appear in the saved image.
         linTitle.setVisibility(View.GONE);
         linGround.setVisibility(View.GONE);
-        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         // The scan broadcast goes out before the extra and class are set. The same object then
         // starts PuzzleShareActivity.
         Intent intentBroadcast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -120,9 +127,9 @@ public class CFMTwo extends Fragment implements View.OnClickListener{
     /**
      * 获取指定Activity的截屏，保存到png文件
      */
-    private void getScreenHot(View view, String filePath) {
+    private boolean getScreenHot(View view, String filePath) {
         // A zero-sized window makes createBitmap throw. That failure and an unopenable path are
-        // both caught and only printed, and the share screen still opens.
+        // both caught, printed and reported as false, and the share screen does not open.
         try {
             // ARGB_8888 costs 4 bytes per pixel, so 720 by 1280 needs 3,686,400 bytes.
             Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -134,13 +141,16 @@ public class CFMTwo extends Fragment implements View.OnClickListener{
                 fos = new FileOutputStream(filePath);
                 if (null != fos) {
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
                 }
             } catch (FileNotFoundException e) {
                 throw new InvalidParameterException();
             }
 
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

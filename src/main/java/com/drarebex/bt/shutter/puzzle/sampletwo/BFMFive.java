@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -89,7 +90,13 @@ public class BFMFive extends Fragment implements View.OnClickListener{
         // shown again.
         linTitle.setVisibility(View.GONE);
         linGround.setVisibility(View.GONE);
-        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         // The media scan is sent first. The intent then gets the path extra and an explicit class
         // and starts the share screen.
         Intent intentBroadcast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -104,10 +111,10 @@ public class BFMFive extends Fragment implements View.OnClickListener{
     /**
      * 获取指定Activity的截屏，保存到png文件
      */
-    private void getScreenHot(View view, String filePath) {
+    private boolean getScreenHot(View view, String filePath) {
         try {
             // Fails on a window with zero width or height. That error, like a path that cannot be
-            // opened, is caught and only printed, so no file is written.
+            // opened, is caught, printed and reported as false, so no file is shared.
             Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
             canvas.setBitmap(bmp);
@@ -118,13 +125,16 @@ public class BFMFive extends Fragment implements View.OnClickListener{
                 if (null != fos) {
                     // With PNG the quality argument is ignored because the format is lossless.
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
                 }
             } catch (FileNotFoundException e) {
                 throw new InvalidParameterException();
             }
 
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

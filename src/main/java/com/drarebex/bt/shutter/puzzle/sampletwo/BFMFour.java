@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -87,7 +88,13 @@ public class BFMFour extends Fragment implements View.OnClickListener {
         String time1 = sdf1.format(new Date(System.currentTimeMillis())).toString();
 
         // 截屏
-        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + time1 + ".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + time1 + ".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         //通知系统扫描生成的图片
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -104,10 +111,10 @@ public class BFMFour extends Fragment implements View.OnClickListener {
         getActivity().finish();
     }
     // 截取屏幕 生成 图片
-    private void getScreenHot(View v, String name) {
+    private boolean getScreenHot(View v, String name) {
         try {
             // Zero width or height makes createBitmap throw. All failures, including the rethrown
-            // unchecked one, are only printed, and the caller continues.
+            // unchecked one, are printed and reported as false, and the caller stops.
             Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
             canvas.setBitmap(bitmap);
@@ -119,8 +126,10 @@ public class BFMFour extends Fragment implements View.OnClickListener {
             } catch (FileNotFoundException e) {
                 throw new InvalidParameterException();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

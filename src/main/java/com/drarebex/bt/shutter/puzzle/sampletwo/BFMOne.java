@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -88,7 +89,13 @@ private TouchImageView touOne,touTwo;
         // These bars must be gone before view.draw runs, or they end up in the PNG.
         linTitle.setVisibility(View.GONE);
         linGround.setVisibility(View.GONE);
-        getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(),Environment.getExternalStorageDirectory() + "/"+sDate+".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         // The scan is broadcast before the extra and class are added. The same intent is then
         // reused to start PuzzleShareActivity.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -103,9 +110,9 @@ private TouchImageView touOne,touTwo;
     /**
      * 获取指定Activity的截屏，保存到png文件
      */
-    private void getScreenHot(View view, String filePath) {
-        // Errors are only printed: a window without size or a path that cannot be opened leaves no
-        // file, yet onClick still opens the share screen.
+    private boolean getScreenHot(View view, String filePath) {
+        // Errors are printed and return false: a window without size or a path that cannot be
+        // opened leaves no file, and onClick does not open the share screen.
         try {
             // At 4 bytes per pixel, a 1080 by 1920 window needs 8,294,400 bytes.
             Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -117,13 +124,16 @@ private TouchImageView touOne,touTwo;
                 fos = new FileOutputStream(filePath);
                 if (null != fos) {
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
                 }
             } catch (FileNotFoundException e) {
                 throw new InvalidParameterException();
             }
 
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.drarebex.bt.shutter.R;
+import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.View.TouchImageView;
 import com.drarebex.bt.shutter.activity.PuzzleShareActivity;
 
@@ -76,7 +77,13 @@ public class BFMSix extends Fragment implements View.OnClickListener {
         // The 14-digit name has one-second resolution, so two saves in the same second write the
         // same file.
         String name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).toString();
-        getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + name + ".png");
+        if (!getScreenHot(getActivity().getWindow().getDecorView(), Environment.getExternalStorageDirectory() + "/" + name + ".png")) {
+            // Nothing was saved: the bars come back and the screen stays, so Save can be tried again.
+            linTitle.setVisibility(View.VISIBLE);
+            linGround.setVisibility(View.VISIBLE);
+            ToastUtils.shortToast(getActivity(), getString(R.string.saveFailed));
+            return;
+        }
         // This one Intent is also used to start the share screen, so that screen receives the
         // scanner action and file Uri as well as the path extra.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -89,10 +96,10 @@ public class BFMSix extends Fragment implements View.OnClickListener {
     }//拼接分享
 
     /**
-     * Any exception, including a zero-size view or an unopenable file, is only printed, so onClick
-     * still shares a path that may hold no image.
+     * Any exception, including a zero-size view or an unopenable file, is printed and returns false,
+     * so onClick shares no path that holds no image.
      */
-    private void getScreenHot(View v, String filename) {
+    private boolean getScreenHot(View v, String filename) {
         try {
             Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
@@ -102,11 +109,14 @@ public class BFMSix extends Fragment implements View.OnClickListener {
                 FileOutputStream fos = new FileOutputStream(filename);
                 //此处为实现保存截图到内存卡功能
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
             } catch (FileNotFoundException e) {
                 throw new InvalidParameterException();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }
