@@ -75,6 +75,8 @@ public class SkinFilterManager {
      */
     private PointF[] facePositions;
     private Object faceLock = new Object();
+    /** Set under faceLock once the face analysis has answered, so a notify before the wait is kept. */
+    private boolean faceAnalysed;
 
     /**
      * Lazy and unsynchronized; shared() returns null until init has run once.
@@ -185,7 +187,7 @@ public class SkinFilterManager {
         // with orientation Up.
         skinFilterDelegate = delegate;
         originalBitmap = bitmap;
-        handleAutoAdjust(bitmap);
+        // The delegate is set before the analysis starts, so a quick result finds it.
         autoAdjustDelegate = new AutoAdjustResultDelegate() {
             @Override
             public void onGetAutoAdjustResult(Bitmap result) {
@@ -193,6 +195,7 @@ public class SkinFilterManager {
                 handleSkinFilterProcess(result, ImageOrientation.Up);
             }
         };
+        handleAutoAdjust(bitmap);
     }
 
     /**
@@ -237,9 +240,12 @@ public class SkinFilterManager {
                                         SelesParameters parameters, final ImageOrientation orientation,
                                         final float faceAspectRatio) {
         // 清空特征点并进行人脸检测
-        facePositions = null;
+        synchronized (faceLock) {
+            facePositions = null;
+            faceAnalysed = false;
+        }
         // Detection runs on its own thread, and the filter thread below blocks on faceLock until
-        // the listener calls notify.
+        // the listener has answered (faceAnalysed) and called notify.
         startImageMarkFaceAnalysis(bitmap);
         // 虚拟参数获取
         FilterOption option = new FilterOption() {
@@ -260,12 +266,13 @@ public class SkinFilterManager {
         filterWrap.setFilterParameter(parameters);
 
         final TuSDKSkinWhiteningFilter filter = (TuSDKSkinWhiteningFilter) filterWrap.getFilter();
+        whiteningFilter = filter;
         ThreadHelper.runThread(new Runnable() {
             public void run() {
                 // 等待人脸分析完成
                 synchronized (faceLock) {
                     try {
-                        faceLock.wait();
+                        while (!faceAnalysed) faceLock.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -316,9 +323,12 @@ public class SkinFilterManager {
                             testFace[4] = new PointF(faceItem.marks.mouth_right.x, faceItem.marks.mouth_right.y);
 
                             facePositions = testFace;
-                            whiteningFilter.setFacePositions(facePositions);
+                            // The filter may not be built yet; the waiting thread sets the
+                            // positions on its own filter in any case.
+                            if (whiteningFilter != null) whiteningFilter.setFacePositions(facePositions);
                             // This path returns early, and every other path reaches the notify
                             // below, so each analysis result wakes the waiting thread once.
+                            faceAnalysed = true;
                             faceLock.notify();
                             return;
 
@@ -334,6 +344,7 @@ public class SkinFilterManager {
                     TLog.e("error on face mark :%s", type);
                 }
 
+                faceAnalysed = true;
                 faceLock.notify();
             }
         }

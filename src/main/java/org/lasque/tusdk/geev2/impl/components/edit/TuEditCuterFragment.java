@@ -68,11 +68,19 @@ public class TuEditCuterFragment extends TuEditCuterFragmentBase
     protected void dispatcherViewClick(View v)
     {
 
-        // Only ratio buttons are dispatched here, though the flip and mirror buttons share the
-        // same listener; subclasses can override this to handle other views.
+        // Ratio buttons change the ratio; the flip button turns the picture left and the mirror
+        // button mirrors it, each once no change is animating. Subclasses can override this to
+        // handle other views.
         if (v instanceof TuSdkTextButton)
         {
             handleRatioButton((TuSdkTextButton) v);
+        }
+        else if ((v == trunButton || v == mirrorButton) && getImageView() != null
+                && !((TuSdkTouchImageViewInterface) getImageView()).isInAnimation())
+        {
+            ((TuSdkTouchImageViewInterface) getImageView()).changeImageAnimation(v == trunButton
+                    ? TuSdkTouchImageViewInterface.LsqImageChangeType.TypeImageChangeTurnLeft
+                    : TuSdkTouchImageViewInterface.LsqImageChangeType.TypeImageChangeMirrorHorizontal);
         }
     }
 

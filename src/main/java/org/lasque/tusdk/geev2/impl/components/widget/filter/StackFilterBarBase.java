@@ -803,7 +803,7 @@ public abstract class StackFilterBarBase extends TuSdkRelativeLayout
         // Keeps only the newest historyLimit codes, e.g. 21 entries are cut to 20.
         if (this.historyCodes.size() > this.historyLimit)
         {
-            this.historyCodes = this.historyCodes.subList(0, this.historyLimit);
+            this.historyCodes = new ArrayList<String>(this.historyCodes.subList(0, this.historyLimit));
         }
         String key = String.format("lsq_filter_history_%s", this.action);
         // History is saved per action under its own key.
@@ -822,7 +822,7 @@ public abstract class StackFilterBarBase extends TuSdkRelativeLayout
     {
         if (downItem == null || taskStatus == null) return;
         // 配置了可用滤镜分组时不处理
-        if (this.filterNames != null) return;
+        if (this.filterNames != null && !this.filterNames.isEmpty()) return;
         StackFilterGroupTableView targetView = null;
 
         // 下载完成
@@ -878,6 +878,8 @@ public abstract class StackFilterBarBase extends TuSdkRelativeLayout
                         index++;
                         if (item.type == GroupFilterItem.GroupFilterItemType.TypeFilter) break;
                     }
+                    // With the normal item disabled no item matches, and nothing is selected.
+                    if (index >= 0 && list.get(index).type != GroupFilterItem.GroupFilterItemType.TypeFilter) index = -1;
                 }
                 selectPostion = index;
                 this.filterOption = null;

@@ -164,7 +164,7 @@ public class StickerBarView extends TuSdkLinearLayout {
     }
 
     public void setGridLayoutId(int gridLayoutId) {
-        if (gridHeight == 0) return;
+        if (gridLayoutId == 0) return;
         if (getTableView() == null) return;
 
         this.gridLayoutId = gridLayoutId;
