@@ -150,6 +150,8 @@ public class VideoTest {
 
         activity.findViewById(R.id.ivChangeCamera).performClick();
         assertEquals(com.wonderkiln.camerakit.CameraKit.Constants.FACING_FRONT, camera.getFacing());
+        // the press of a volume key is taken too, so it does not also change the volume
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(1.2f, camera.getZoom(), 0.001f);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -46,6 +50,10 @@ public class ZoomCameraTest {
     /** The host's camera, whose picture callback gets a real JPEG as the device's would. */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
+        static final Paint red = new Paint();
+        static {
+            red.setColor(Color.RED);
+        }
         static Camera opened;
         @RealObject Camera real;
 
@@ -58,6 +66,8 @@ public class ZoomCameraTest {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             picture.eraseColor(0xFF3366CC);
+            // a red top-left corner shows which way the app turns the picture
+            new Canvas(picture).drawRect(0, 0, 16, 16, red);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
             jpeg.onPictureTaken(bytes.toByteArray(), real);
@@ -80,6 +90,24 @@ public class ZoomCameraTest {
             callback.surfaceChanged(holder, 0, 480, 800);
         }
         return activity;
+    }
+
+    @Test
+    public void backCameraReopenedWithTheSurfaceTurnsPhotosItsWay() throws Exception {
+        CustomCameraActivity activity = open();
+        activity.findViewById(R.id.custom_switchButton).performClick();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.cameraSV)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 480, 800);
+        }
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        activity.findViewById(R.id.custom_captureButton).performClick();
+        AppTest.idleUntil(() -> photos().length == 1);
+        Bitmap photo = BitmapFactory.decodeFile(photos()[0].getPath());
+        // turned 90 degrees clockwise, as for the back camera: the corner is now top right
+        assertTrue(Color.red(photo.getPixel(photo.getWidth() - 4, 4)) > 200);
     }
 
     static File[] photos() {
