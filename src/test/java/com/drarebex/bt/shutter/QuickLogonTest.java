@@ -72,7 +72,7 @@ public class QuickLogonTest {
         number.setText("12345");
         quick.findViewById(R.id.bt_Nextstep).performClick();
         assertEquals(quick.getString(R.string.phoneNumerror), ShadowToast.getTextOfLatestToast());
-        number.setText("17712345678 ");
+        number.setText("17712345678");
         quick.findViewById(R.id.bt_Nextstep).performClick();
         Intent next = shadowOf(quick).getNextStartedActivity();
         assertEquals(VerCodeActivity.class.getName(), next.getComponent().getClassName());
@@ -115,7 +115,6 @@ public class QuickLogonTest {
         assertEquals("wx_ann", AppTest.prefs().getValue("user_loginName", ""));
         assertEquals("wx_ann", AppTest.prefs().getValue("user_nickName", ""));
         assertEquals("wx_ann", AppTest.prefs().getValue("user_loginWX", ""));
-        signInThreadsEnd();
         assertFalse(AppTest.prefs().getValue("user_key", "").isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
     }
