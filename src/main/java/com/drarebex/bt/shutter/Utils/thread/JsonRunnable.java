@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.drarebex.bt.shutter.Utils.LogUtil;
+import com.drarebex.bt.shutter.model.handle.CommonHandler;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -87,17 +88,17 @@ public class JsonRunnable implements Runnable {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			if (mHandler != null) {
-				mHandler.sendEmptyMessage(404);
+				mHandler.sendEmptyMessage(CommonHandler.FLAG_ERROR);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			if (mHandler != null) {
-				mHandler.sendEmptyMessage(404);
+				mHandler.sendEmptyMessage(CommonHandler.FLAG_ERROR);
 			}
 		} catch (Exception e){
 			e.printStackTrace();
 			if (mHandler != null) {
-				mHandler.sendEmptyMessage(404);
+				mHandler.sendEmptyMessage(CommonHandler.FLAG_ERROR);
 			}
 		}
 	}
@@ -136,17 +137,17 @@ public class JsonRunnable implements Runnable {
 		}catch (UnsupportedEncodingException e){
 			e.printStackTrace();
 			if (mHandler != null) {
-				mHandler.sendEmptyMessage(404);
+				mHandler.sendEmptyMessage(CommonHandler.FLAG_ERROR);
 			}
 		} catch (ClientProtocolException e){
 			e.printStackTrace();
 			if (mHandler != null) {
-				mHandler.sendEmptyMessage(404);
+				mHandler.sendEmptyMessage(CommonHandler.FLAG_ERROR);
 			}
 		} catch (IOException e){
 			e.printStackTrace();
 			if (mHandler != null) {
-				mHandler.sendEmptyMessage(404);
+				mHandler.sendEmptyMessage(CommonHandler.FLAG_ERROR);
 			}
 		}
 	}

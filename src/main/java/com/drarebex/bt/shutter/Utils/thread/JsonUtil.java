@@ -17,6 +17,7 @@ import com.drarebex.bt.shutter.activity.account.PhoneCodeBindingActivity;
 import com.drarebex.bt.shutter.activity.logon.LogonActivity;
 import com.drarebex.bt.shutter.activity.logon.QuickLogonActivity;
 import com.drarebex.bt.shutter.activity.logon.VerCodeActivity;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -270,7 +271,7 @@ public class JsonUtil {
         pairList.add(user_accountType);
         JsonHandler handler = new JsonHandler(activity);
         handler.setOnReciveLisenter(new JsonRecive());
-        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, "/RegisterHandler.ashx?"));
+        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, CommonParamInfo.ITON_REGISTER));
     }
 
     /**
@@ -289,7 +290,7 @@ public class JsonUtil {
         pairList.add(loginNameBNVP);
         JsonHandler handler = new JsonHandler(activity);
         handler.setOnReciveLisenter(new JsonRecive());
-        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, "/RegisterHandler.ashx?"));
+        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, CommonParamInfo.ITON_REGISTER));
     }
 
     /**
@@ -321,7 +322,7 @@ public class JsonUtil {
         // and the response is delivered on this thread.
         JsonHandler handler = new JsonHandler(activity);
         handler.setOnReciveLisenter(new JsonRecive());
-        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, "/RegisterHandler.ashx?"));
+        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, CommonParamInfo.ITON_REGISTER));
         // The call blocks here while messages are processed. It returns once the handler has the
         // reply and quits this thread's looper.
         Looper.loop();
@@ -347,7 +348,7 @@ public class JsonUtil {
         pairList.add(updateValue);
         JsonHandler handler = new JsonHandler(activity);
         handler.setOnReciveLisenter(new JsonRecive());
-        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, "/RegisterHandler.ashx?"));
+        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, CommonParamInfo.ITON_REGISTER));
     }
 
     /**
@@ -398,7 +399,7 @@ public class JsonUtil {
         Looper.prepare();
         JsonHandler handler = new JsonHandler(activity);
         handler.setOnReciveLisenter(new JsonRecive());
-        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, "/RegisterHandler.ashx?"));
+        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, CommonParamInfo.ITON_REGISTER));
         Looper.loop();
     }
 
@@ -449,6 +450,6 @@ public class JsonUtil {
         pairList.add(loginGT);
         JsonHandler handler = new JsonHandler(activity);
         handler.setOnReciveLisenter(new JsonRecive());
-        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, "/RegisterHandler.ashx?"));
+        ThreadUtil.executeThread(new JsonPostRunnable(activity, handler, pairList, CommonParamInfo.ITON_REGISTER));
     }
 }

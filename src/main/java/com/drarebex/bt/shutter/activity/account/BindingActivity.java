@@ -29,6 +29,7 @@ import com.drarebex.bt.shutter.Utils.SPrefUtil;
 import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.Utils.thread.JsonPostRunnable;
 import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -190,7 +191,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                                     // to UnbundlingJsonRecive through jHandler, after the dialog
                                     // has already been dismissed.
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
-                                            jHandler, pairList, "/RegisterHandler.ashx?"));
+                                            jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                                     dialogInterface.dismiss();
                                 }
                             })
@@ -224,7 +225,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
                                     jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("3"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
-                                            jHandler, pairList, "/RegisterHandler.ashx?"));
+                                            jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                                     dialogInterface.dismiss();
                                 }
                             })
@@ -256,7 +257,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
                                     jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("2"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
-                                            jHandler, pairList, "/RegisterHandler.ashx?"));
+                                            jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                                     dialogInterface.dismiss();
                                 }
                             })
@@ -289,7 +290,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
                                     jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("0"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
-                                            jHandler, pairList, "/RegisterHandler.ashx?"));
+                                            jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                                     dialogInterface.dismiss();
                                 }
                             })
@@ -323,7 +324,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
                                     jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("4"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
-                                            jHandler, pairList, "/RegisterHandler.ashx?"));
+                                            jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                                     dialogInterface.dismiss();
                                 }
                             })
@@ -436,7 +437,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                 JsonHandler jHandler = new JsonHandler(this);
                 jHandler.setOnReciveLisenter(new bindingJsonRecive());
                 ThreadUtil.executeThread(new JsonPostRunnable(this,
-                        jHandler, pairList, "/RegisterHandler.ashx?"));
+                        jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                 Looper.loop();
             }else if (name.equals("QQ")){
                 BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "bindaccount");
@@ -454,7 +455,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                 JsonHandler jHandler = new JsonHandler(this);
                 jHandler.setOnReciveLisenter(new bindingJsonRecive());
                 ThreadUtil.executeThread(new JsonPostRunnable(this,
-                        jHandler, pairList, "/RegisterHandler.ashx?"));
+                        jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                 Looper.loop();
             }else if (name.equals("SinaWeibo")){
                 BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "bindaccount");
@@ -472,7 +473,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                 JsonHandler jHandler = new JsonHandler(this);
                 jHandler.setOnReciveLisenter(new bindingJsonRecive());
                 ThreadUtil.executeThread(new JsonPostRunnable(this,
-                        jHandler, pairList, "/RegisterHandler.ashx?"));
+                        jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                 Looper.loop();
             }else if (name.equals("Facebook")){
                 BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "bindaccount");
@@ -490,7 +491,7 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                 JsonHandler jHandler = new JsonHandler(this);
                 jHandler.setOnReciveLisenter(new bindingJsonRecive());
                 ThreadUtil.executeThread(new JsonPostRunnable(this,
-                        jHandler, pairList, "/RegisterHandler.ashx?"));
+                        jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                 Looper.loop();
             }
         }

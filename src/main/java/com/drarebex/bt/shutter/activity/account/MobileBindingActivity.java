@@ -20,6 +20,7 @@ import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.Utils.thread.JsonPostRunnable;
 import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
 import com.drarebex.bt.shutter.activity.logon.AccessCodeActivity;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -75,7 +76,7 @@ public class MobileBindingActivity extends Activity implements View.OnClickListe
 			pairList.add(nameValuePair3);
 			JsonHandler handler = new JsonHandler(MobileBindingActivity.this);
 			handler.setOnReciveLisenter(new JsonRecive());
-			ThreadUtil.executeThread(new JsonPostRunnable(MobileBindingActivity.this,handler, pairList, "/RegisterHandler.ashx?"));
+			ThreadUtil.executeThread(new JsonPostRunnable(MobileBindingActivity.this,handler, pairList, CommonParamInfo.ITON_REGISTER));
 			
 			break;
 		case R.id.iv_Return:

@@ -25,6 +25,7 @@ import com.drarebex.bt.shutter.Utils.SPrefUtil;
 import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.Utils.thread.JsonPostRunnable;
 import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -146,7 +147,7 @@ public class PhoneCodeBindingActivity extends Activity implements View.OnClickLi
         			pairList.add(nameValuePair5);
         			JsonHandler handler = new JsonHandler(PhoneCodeBindingActivity.this);
         			handler.setOnReciveLisenter(new JsonRecive());
-        			ThreadUtil.executeThread(new JsonPostRunnable(PhoneCodeBindingActivity.this,handler, pairList, "/RegisterHandler.ashx?"));
+        			ThreadUtil.executeThread(new JsonPostRunnable(PhoneCodeBindingActivity.this,handler, pairList, CommonParamInfo.ITON_REGISTER));
                     // 验证成功  
                     
                 } else if (event ==SMSSDK.EVENT_GET_VERIFICATION_CODE) {  

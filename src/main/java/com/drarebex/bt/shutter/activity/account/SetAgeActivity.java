@@ -19,6 +19,7 @@ import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
 import com.drarebex.bt.shutter.View.age.NumericWheelAdapter;
 import com.drarebex.bt.shutter.View.age.OnWheelScrollListener;
 import com.drarebex.bt.shutter.View.age.WheelView;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -179,7 +180,7 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 					lJsonHandler.setOnReciveLisenter(new JsonAgeRecive());
 					// The server reply is delivered to JsonAgeRecive through the listener set on
 					// lJsonHandler.
-					ThreadUtil.executeThread(new JsonPostRunnable(SetAgeActivity.this, lJsonHandler, pairList, "/RegisterHandler.ashx?"));
+					ThreadUtil.executeThread(new JsonPostRunnable(SetAgeActivity.this, lJsonHandler, pairList, CommonParamInfo.ITON_REGISTER));
 				}
 			}
 		});

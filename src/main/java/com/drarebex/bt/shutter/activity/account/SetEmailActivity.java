@@ -14,6 +14,7 @@ import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.Utils.ToolUtil;
 import com.drarebex.bt.shutter.Utils.thread.JsonPostRunnable;
 import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -88,7 +89,7 @@ public class SetEmailActivity extends Activity implements View.OnClickListener{
 			lJsonHandler.setOnReciveLisenter(new JsonEmailRecive());
 			// Uses the same updateUserinfo command as the other profile screens; only updateFeild
 			// and updateValue differ.
-			ThreadUtil.executeThread(new JsonPostRunnable(SetEmailActivity.this, lJsonHandler, pairList, "/RegisterHandler.ashx?"));
+			ThreadUtil.executeThread(new JsonPostRunnable(SetEmailActivity.this, lJsonHandler, pairList, CommonParamInfo.ITON_REGISTER));
 			break;
 		}
 		

@@ -14,6 +14,7 @@ import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.Utils.ToolUtil;
 import com.drarebex.bt.shutter.Utils.thread.JsonPostRunnable;
 import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -104,7 +105,7 @@ public class SetGenderActivity extends Activity implements View.OnClickListener{
 			lJsonHandler.setOnReciveLisenter(new JsonGenderRecive());
 			// The server reply is delivered to JsonGenderRecive through the listener set on
 			// lJsonHandler.
-			ThreadUtil.executeThread(new JsonPostRunnable(SetGenderActivity.this, lJsonHandler, pairList, "/RegisterHandler.ashx?"));
+			ThreadUtil.executeThread(new JsonPostRunnable(SetGenderActivity.this, lJsonHandler, pairList, CommonParamInfo.ITON_REGISTER));
 			break;
 		}
 		

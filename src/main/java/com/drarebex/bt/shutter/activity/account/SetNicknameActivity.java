@@ -14,6 +14,7 @@ import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.Utils.ToolUtil;
 import com.drarebex.bt.shutter.Utils.thread.JsonPostRunnable;
 import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -93,7 +94,7 @@ public class SetNicknameActivity extends Activity implements View.OnClickListene
                     handler.setOnReciveLisenter(new JsonPhoneNumRecive());
                     // The post runs on a worker thread. The outcome arrives through
                     // JsonPhoneNumRecive, not as a return value.
-                    ThreadUtil.executeThread(new JsonPostRunnable(SetNicknameActivity.this, handler, pairList, "/RegisterHandler.ashx?"));
+                    ThreadUtil.executeThread(new JsonPostRunnable(SetNicknameActivity.this, handler, pairList, CommonParamInfo.ITON_REGISTER));
                     } else {
                         ToastUtils.LongToast(getApplicationContext(), getString(R.string.setNickenameTip));
                         // Clearing the field means the next tap starts from empty rather than

@@ -14,6 +14,7 @@ import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.Utils.ToolUtil;
 import com.drarebex.bt.shutter.Utils.thread.JsonPostRunnable;
 import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -91,7 +92,7 @@ public class SetPhoneNumActivity extends Activity implements View.OnClickListene
                         handler.setOnReciveLisenter(new JsonPhoneNumRecive());
                         // The post runs on a worker thread. The result comes back through
                         // JsonPhoneNumRecive.
-                        ThreadUtil.executeThread(new JsonPostRunnable(SetPhoneNumActivity.this, handler, pairList, "/RegisterHandler.ashx?"));
+                        ThreadUtil.executeThread(new JsonPostRunnable(SetPhoneNumActivity.this, handler, pairList, CommonParamInfo.ITON_REGISTER));
                     }
                 }
                 break;

@@ -23,6 +23,7 @@ import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.Utils.thread.JsonPostRunnable;
 import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
 import com.drarebex.bt.shutter.activity.MainActivity;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -102,7 +103,7 @@ public class LogonActivity extends Activity implements View.OnClickListener {
 
                 JsonHandler handler = new JsonHandler(LogonActivity.this);
                 handler.setOnReciveLisenter(new JsonLogonRecive());
-                ThreadUtil.executeThread(new JsonPostRunnable(LogonActivity.this, handler, pairList, "/RegisterHandler.ashx?"));
+                ThreadUtil.executeThread(new JsonPostRunnable(LogonActivity.this, handler, pairList, CommonParamInfo.ITON_REGISTER));
                 break;
         }
     }

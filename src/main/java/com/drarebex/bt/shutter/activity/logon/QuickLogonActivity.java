@@ -34,6 +34,7 @@ import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.Utils.thread.JsonPostRunnable;
 import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
 import com.drarebex.bt.shutter.activity.MainActivity;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -265,7 +266,7 @@ PlatformActionListener, Handler.Callback {
 					handler.setOnReciveLisenter(new JsonRecive());
 					ThreadUtil.executeThread(new JsonPostRunnable(
 							QuickLogonActivity.this, handler, pairList,
-							"/RegisterHandler.ashx?"));
+							CommonParamInfo.ITON_REGISTER));
 					Looper.loop();// 消息泵
 				} else {
 					if (user_sex != null) {
@@ -301,7 +302,7 @@ PlatformActionListener, Handler.Callback {
 						handler.setOnReciveLisenter(new JsonRecive());
 						ThreadUtil.executeThread(new JsonPostRunnable(
 								QuickLogonActivity.this, handler, pairList,
-								"/RegisterHandler.ashx?"));
+								CommonParamInfo.ITON_REGISTER));
 						Looper.loop();// 消息泵
 					}
 
@@ -330,7 +331,7 @@ PlatformActionListener, Handler.Callback {
 						handler.setOnReciveLisenter(new JsonRecive());
 						ThreadUtil.executeThread(new JsonPostRunnable(
 								QuickLogonActivity.this, handler, pairList,
-								"/RegisterHandler.ashx?"));
+								CommonParamInfo.ITON_REGISTER));
 						Looper.loop();// 消息泵
 					}
 
@@ -359,7 +360,7 @@ PlatformActionListener, Handler.Callback {
 						handler.setOnReciveLisenter(new JsonRecive());
 						ThreadUtil.executeThread(new JsonPostRunnable(
 								QuickLogonActivity.this, handler, pairList,
-								"/RegisterHandler.ashx?"));
+								CommonParamInfo.ITON_REGISTER));
 						Looper.loop();// 消息泵
 					}
 				}

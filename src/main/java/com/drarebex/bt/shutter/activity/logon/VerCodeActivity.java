@@ -27,6 +27,7 @@ import com.drarebex.bt.shutter.Utils.ToastUtils;
 import com.drarebex.bt.shutter.Utils.thread.JsonPostRunnable;
 import com.drarebex.bt.shutter.Utils.thread.ThreadUtil;
 import com.drarebex.bt.shutter.activity.MainActivity;
+import com.drarebex.bt.shutter.model.CommonParamInfo;
 import com.drarebex.bt.shutter.model.handle.CommonHandler;
 import com.drarebex.bt.shutter.model.handle.JsonHandler;
 import com.drarebex.bt.shutter.model.json.from.JsonFInfo;
@@ -130,7 +131,7 @@ public class VerCodeActivity extends Activity implements View.OnClickListener {
 						JsonHandler jsonHandler = new JsonHandler(VerCodeActivity.this);
 						jsonHandler.setOnReciveLisenter(new JsonRecive());
 						JsonPostRunnable sameRegisterRun = new JsonPostRunnable(VerCodeActivity.this, jsonHandler, pairList,
-								"/RegisterHandler.ashx?");
+								CommonParamInfo.ITON_REGISTER);
 						ThreadUtil.executeThread(sameRegisterRun);
 					} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 						Toast.makeText(getApplicationContext(), getString(R.string.codeTip), Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ public class CommonHandler extends Handler {
 	protected boolean isHandlerExit = false;
 	protected OnReciveLisenter lisenter;
 	
-	protected static int FLAG_ERROR = 404;
+	public static int FLAG_ERROR = 404;
 	protected static int FLAG_SUCESS = 200;
 	protected static int COMMON_SLEEP_TIME = 1000;
 	
