@@ -75,7 +75,7 @@ public class TuAlbumComponent extends TuSdkComponent {
                 finish(result);
             });
         }
-        layout.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         return layout;
     }
 }

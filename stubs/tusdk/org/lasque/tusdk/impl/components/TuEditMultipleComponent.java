@@ -73,7 +73,7 @@ public class TuEditMultipleComponent extends TuSdkComponent {
         LinearLayout layout = new LinearLayout(host);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(done);
-        layout.addView(picture, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(picture, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         return layout;
     }
 }

@@ -302,17 +302,16 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
                     dialog.dismiss();
                 }
             });
-            // 24 and 25 are the volume-up and volume-down key codes, so zoom keeps working while
-            // the dialog is up. Returning true consumes every key, including back, so only the
-            // buttons close it.
+            // The volume keys keep zooming while the dialog is up. Returning true consumes every
+            // key, including back, so only the buttons close it.
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     switch (keyCode) {
-                        case 24:
+                        case KeyEvent.KEYCODE_VOLUME_UP:
                             handleVolumeUpButton();
                             break;
-                        case 25:
+                        case KeyEvent.KEYCODE_VOLUME_DOWN:
                             handleVolumeDownButton();
                             break;
                         default:
@@ -637,7 +636,7 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
      * 打开相册
      */
     private void handleAlbumPoster() {
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, albumRequestCode);
     }
 
@@ -859,11 +858,11 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
             case KeyEvent.KEYCODE_BACK:// 返回
                 handleRatioButton();
                 break;
-            case 10:
+            case KeyEvent.KEYCODE_3:
                 Log.e("test", "handleSwitchButton");
                 handleSwitchButton();
                 break;
-            case 11:
+            case KeyEvent.KEYCODE_4:
                 Log.e("test", "handleVideoButton");
                 handleVideoButton();
                 break;
@@ -1017,7 +1016,7 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the album request is handled; the video result is not read.
-        if(requestCode == albumRequestCode && resultCode == getActivity().RESULT_OK && data != null) {
+        if(requestCode == albumRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             // file类型的uri先转换为媒体库的uri
             String scheme = selectedImage.getScheme();
@@ -1039,7 +1038,7 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
 
             File file = new File(path);
             Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.VIEW");
+            intent2.setAction(Intent.ACTION_VIEW);
             intent2.setDataAndType(Uri.fromFile(file), "image/*");
 
             startActivity(intent2);

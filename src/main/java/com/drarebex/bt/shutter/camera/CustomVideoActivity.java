@@ -194,12 +194,12 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
         List<String> focusModesList = mParameters.getSupportedFocusModes();
         // Focus modes are tried in preference order: continuous picture, continuous video, then
         // auto. If none is supported, the mode stays as it was.
-        if (focusModesList.contains("continuous-picture")) {
-            mParameters.setFocusMode("continuous-picture");
-        } else if (focusModesList.contains("continuous-video")) {
-            mParameters.setFocusMode("continuous-video");
-        } else if (focusModesList.contains("auto")) {
-            mParameters.setFocusMode("auto");
+        if (focusModesList.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        } else if (focusModesList.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        } else if (focusModesList.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         }
         // 实现相机的各项参数值
         mCamera.setParameters(mParameters);
@@ -371,15 +371,14 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
      */
     private void handleSwitchButton() {
         // Does nothing while recording. It opens the first camera whose facing differs from the
-        // current one: facing 1 is CAMERA_FACING_FRONT and 0 is CAMERA_FACING_BACK. If there is no
-        // such camera, nothing changes.
+        // current one. If there is no such camera, nothing changes.
         if (!isRecording) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             for (int i = 0; i < cameraCount; i++) {
                 Camera.getCameraInfo(i, info);
 
                 if (cameraPosition == 0) {
-                    if (info.facing == 1) {
+                    if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         mCamera.stopPreview();// 停掉原来摄像头的预览
                         mCamera.release();// 释放资源
                         mCamera = null;// 取消原来摄像头
@@ -401,7 +400,7 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
                         break;
                     }
                 } else {
-                    if (info.facing == 0) {
+                    if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                         mCamera.stopPreview();// 停掉原来摄像头的预览
                         mCamera.release();// 释放资源
                         mCamera = null;// 取消原来摄像头
@@ -589,8 +588,7 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
     private int getProfile(int cameraId) {
         int mProfile;
 
-        // Qualities are checked from highest down and the first available one wins. 0 is the
-        // QUALITY_LOW value.
+        // Qualities are checked from highest down and the first available one wins.
         if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_2160P)) {
             // 2160P
             mProfile = CamcorderProfile.QUALITY_2160P;
@@ -611,7 +609,7 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
             mProfile = CamcorderProfile.QUALITY_HIGH;
         } else {
             // QUALITY_LOW
-            mProfile = 0;
+            mProfile = CamcorderProfile.QUALITY_LOW;
         }
         return mProfile;
     }
@@ -646,9 +644,9 @@ public class CustomVideoActivity extends Activity implements View.OnClickListene
                 deleteVideo();
                 finish();
                 break;
-            case 10:handleSwitchButton();break;//切换前后摄像头
-            case 11:handleStartOrStop();break;//开始或停止录制视频
-            case 66: handleBackCamera();break;//返回到初始activity的确定键
+            case KeyEvent.KEYCODE_3:handleSwitchButton();break;//切换前后摄像头
+            case KeyEvent.KEYCODE_4:handleStartOrStop();break;//开始或停止录制视频
+            case KeyEvent.KEYCODE_ENTER: handleBackCamera();break;//返回到初始activity的确定键
             case KeyEvent.KEYCODE_VOLUME_UP: handleVolumeUpButton();break;
             case KeyEvent.KEYCODE_VOLUME_DOWN: handleVolumeDownButton();break;
         }

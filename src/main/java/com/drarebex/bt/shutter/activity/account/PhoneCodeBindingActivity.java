@@ -156,7 +156,7 @@ public class PhoneCodeBindingActivity extends Activity implements View.OnClickLi
                     ((Throwable) data).printStackTrace();  
                 }  
             } else {  
-                if (result == 0) {  
+                if (result == SMSSDK.RESULT_ERROR) {  
                     try {  
                         ((Throwable) data).printStackTrace();  
                         Throwable throwable = (Throwable) data;  
