@@ -98,7 +98,7 @@ public class AccountInfoActivity extends Activity {
 				}
 				// Reached when the user is not a visitor, or when at least one binding key is
 				// non-empty.
-				intent = new Intent(com.drarebex.bt.shutter.activity.account.AccountInfoActivity.this, com.drarebex.bt.shutter.activity.account.SetNicknameActivity.class);
+				intent = new Intent(AccountInfoActivity.this, SetNicknameActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.rl_Gender:
@@ -119,7 +119,7 @@ public class AccountInfoActivity extends Activity {
 						}
 					}
 				}
-				intent = new Intent(com.drarebex.bt.shutter.activity.account.AccountInfoActivity.this, SetGenderActivity.class);
+				intent = new Intent(AccountInfoActivity.this, SetGenderActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.rl_Age:
@@ -140,7 +140,7 @@ public class AccountInfoActivity extends Activity {
 						}
 					}
 				}
-				intent = new Intent(com.drarebex.bt.shutter.activity.account.AccountInfoActivity.this, SetAgeActivity.class);
+				intent = new Intent(AccountInfoActivity.this, SetAgeActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.rl_Email:
@@ -161,7 +161,7 @@ public class AccountInfoActivity extends Activity {
 						}
 					}
 				}
-				intent = new Intent(com.drarebex.bt.shutter.activity.account.AccountInfoActivity.this, SetEmailActivity.class);
+				intent = new Intent(AccountInfoActivity.this, SetEmailActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.rl_PhoneNum:
@@ -182,7 +182,7 @@ public class AccountInfoActivity extends Activity {
 						}
 					}
 				}
-				intent = new Intent(com.drarebex.bt.shutter.activity.account.AccountInfoActivity.this, SetPhoneNumActivity.class);
+				intent = new Intent(AccountInfoActivity.this, SetPhoneNumActivity.class);
 				startActivity(intent);
 				break;
 			// The binding screen opens with no visitor check, so a visitor can bind an account

@@ -173,20 +173,20 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                             .setPositiveButton(getString(R.string.thirdunBindTip), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "unbindaccount");
-                                    BasicNameValuePair paramNameValuePair2 = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
-                                    BasicNameValuePair paramNameValuePair3 = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
+                                    BasicNameValuePair cmdType = new BasicNameValuePair("cmdType", "unbindaccount");
+                                    BasicNameValuePair loginName = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
+                                    BasicNameValuePair key = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
                                     // The login name and key are read from preferences at click
                                     // time, not at screen creation. An empty string is sent if
                                     // either is missing.
-                                    BasicNameValuePair paramNameValuePair4 = new BasicNameValuePair("user_accountType", "1");
-                                    pairList = new ArrayList();
-                                    pairList.add(paramNameValuePair);
-                                    pairList.add(paramNameValuePair2);
-                                    pairList.add(paramNameValuePair3);
-                                    pairList.add(paramNameValuePair4);
+                                    BasicNameValuePair accountType = new BasicNameValuePair("user_accountType", "1");
+                                    pairList = new ArrayList<>();
+                                    pairList.add(cmdType);
+                                    pairList.add(loginName);
+                                    pairList.add(key);
+                                    pairList.add(accountType);
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
-                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("1"));
+                                    jHandler.setOnReciveLisenter(new UnbundlingJsonRecive("1"));
                                     // The request runs on a worker thread. Its result is delivered
                                     // to UnbundlingJsonRecive through jHandler, after the dialog
                                     // has already been dismissed.
@@ -213,17 +213,17 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                             .setPositiveButton(getString(R.string.thirdunBindTip), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "unbindaccount");
-                                    BasicNameValuePair paramNameValuePair2 = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
-                                    BasicNameValuePair paramNameValuePair3 = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
-                                    BasicNameValuePair paramNameValuePair4 = new BasicNameValuePair("user_accountType", "3");
-                                    pairList = new ArrayList();
-                                    pairList.add(paramNameValuePair);
-                                    pairList.add(paramNameValuePair2);
-                                    pairList.add(paramNameValuePair3);
-                                    pairList.add(paramNameValuePair4);
+                                    BasicNameValuePair cmdType = new BasicNameValuePair("cmdType", "unbindaccount");
+                                    BasicNameValuePair loginName = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
+                                    BasicNameValuePair key = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
+                                    BasicNameValuePair accountType = new BasicNameValuePair("user_accountType", "3");
+                                    pairList = new ArrayList<>();
+                                    pairList.add(cmdType);
+                                    pairList.add(loginName);
+                                    pairList.add(key);
+                                    pairList.add(accountType);
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
-                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("3"));
+                                    jHandler.setOnReciveLisenter(new UnbundlingJsonRecive("3"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
                                             jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                                     dialogInterface.dismiss();
@@ -245,17 +245,17 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                             .setPositiveButton(getString(R.string.thirdunBindTip), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "unbindaccount");
-                                    BasicNameValuePair paramNameValuePair2 = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
-                                    BasicNameValuePair paramNameValuePair3 = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
-                                    BasicNameValuePair paramNameValuePair4 = new BasicNameValuePair("user_accountType", "2");
-                                    pairList = new ArrayList();
-                                    pairList.add(paramNameValuePair);
-                                    pairList.add(paramNameValuePair2);
-                                    pairList.add(paramNameValuePair3);
-                                    pairList.add(paramNameValuePair4);
+                                    BasicNameValuePair cmdType = new BasicNameValuePair("cmdType", "unbindaccount");
+                                    BasicNameValuePair loginName = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
+                                    BasicNameValuePair key = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
+                                    BasicNameValuePair accountType = new BasicNameValuePair("user_accountType", "2");
+                                    pairList = new ArrayList<>();
+                                    pairList.add(cmdType);
+                                    pairList.add(loginName);
+                                    pairList.add(key);
+                                    pairList.add(accountType);
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
-                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("2"));
+                                    jHandler.setOnReciveLisenter(new UnbundlingJsonRecive("2"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
                                             jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                                     dialogInterface.dismiss();
@@ -278,17 +278,17 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                             .setPositiveButton(getString(R.string.thirdunBindTip), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "unbindaccount");
-                                    BasicNameValuePair paramNameValuePair2 = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
-                                    BasicNameValuePair paramNameValuePair3 = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
-                                    BasicNameValuePair paramNameValuePair4 = new BasicNameValuePair("user_accountType", "0");
-                                    pairList = new ArrayList();
-                                    pairList.add(paramNameValuePair);
-                                    pairList.add(paramNameValuePair2);
-                                    pairList.add(paramNameValuePair3);
-                                    pairList.add(paramNameValuePair4);
+                                    BasicNameValuePair cmdType = new BasicNameValuePair("cmdType", "unbindaccount");
+                                    BasicNameValuePair loginName = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
+                                    BasicNameValuePair key = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
+                                    BasicNameValuePair accountType = new BasicNameValuePair("user_accountType", "0");
+                                    pairList = new ArrayList<>();
+                                    pairList.add(cmdType);
+                                    pairList.add(loginName);
+                                    pairList.add(key);
+                                    pairList.add(accountType);
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
-                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("0"));
+                                    jHandler.setOnReciveLisenter(new UnbundlingJsonRecive("0"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
                                             jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                                     dialogInterface.dismiss();
@@ -312,17 +312,17 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                             .setPositiveButton(getString(R.string.thirdunBindTip), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "unbindaccount");
-                                    BasicNameValuePair paramNameValuePair2 = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
-                                    BasicNameValuePair paramNameValuePair3 = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
-                                    BasicNameValuePair paramNameValuePair4 = new BasicNameValuePair("user_accountType", "4");
-                                    pairList = new ArrayList();
-                                    pairList.add(paramNameValuePair);
-                                    pairList.add(paramNameValuePair2);
-                                    pairList.add(paramNameValuePair3);
-                                    pairList.add(paramNameValuePair4);
+                                    BasicNameValuePair cmdType = new BasicNameValuePair("cmdType", "unbindaccount");
+                                    BasicNameValuePair loginName = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
+                                    BasicNameValuePair key = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
+                                    BasicNameValuePair accountType = new BasicNameValuePair("user_accountType", "4");
+                                    pairList = new ArrayList<>();
+                                    pairList.add(cmdType);
+                                    pairList.add(loginName);
+                                    pairList.add(key);
+                                    pairList.add(accountType);
                                     JsonHandler jHandler = new JsonHandler(BindingActivity.this);
-                                    jHandler.setOnReciveLisenter(new BindingActivity.UnbundlingJsonRecive("4"));
+                                    jHandler.setOnReciveLisenter(new UnbundlingJsonRecive("4"));
                                     ThreadUtil.executeThread(new JsonPostRunnable(BindingActivity.this,
                                             jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                                     dialogInterface.dismiss();
@@ -393,23 +393,23 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
      * printed for every action.
      */
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onError(Platform platform, int action, Throwable throwable) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
         throwable.printStackTrace();
     }
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
     }
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> userInfo) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> userInfo) {
         // Completions of other actions are ignored, so only a profile fetch leads to a bind
         // request.
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
             login(platform.getName(), platform.getDb().getUserId(), userInfo);
             // Kept in a field so bindingJsonRecive knows which platform's flags to set once the
@@ -420,19 +420,19 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
             String userID = platform.getDb().getUserId()+"";
             /************绑定第三方******************/
             if (name.equals("Wechat")) {
-                BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "bindaccount");
-                BasicNameValuePair paramNameValuePair2 = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
-                BasicNameValuePair paramNameValuePair3 = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
-                BasicNameValuePair paramNameValuePair4 = new BasicNameValuePair("user_loginAccount", userID);
+                BasicNameValuePair cmdType = new BasicNameValuePair("cmdType", "bindaccount");
+                BasicNameValuePair loginName = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
+                BasicNameValuePair key = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
+                BasicNameValuePair loginAccount = new BasicNameValuePair("user_loginAccount", userID);
                 // Account type codes used by both bind and unbind requests: 0 mobile, 1 WeChat, 2
                 // QQ, 3 Weibo, 4 Facebook.
-                BasicNameValuePair paramNameValuePair5 = new BasicNameValuePair("user_accountType", "1");
-                pairList = new ArrayList();
-                pairList.add(paramNameValuePair);
-                pairList.add(paramNameValuePair2);
-                pairList.add(paramNameValuePair3);
-                pairList.add(paramNameValuePair4);
-                pairList.add(paramNameValuePair5);
+                BasicNameValuePair accountType = new BasicNameValuePair("user_accountType", "1");
+                pairList = new ArrayList<>();
+                pairList.add(cmdType);
+                pairList.add(loginName);
+                pairList.add(key);
+                pairList.add(loginAccount);
+                pairList.add(accountType);
                 Looper.prepare();
                 JsonHandler jHandler = new JsonHandler(this);
                 jHandler.setOnReciveLisenter(new bindingJsonRecive());
@@ -440,17 +440,17 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                         jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                 Looper.loop();
             }else if (name.equals("QQ")){
-                BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "bindaccount");
-                BasicNameValuePair paramNameValuePair2 = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
-                BasicNameValuePair paramNameValuePair3 = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
-                BasicNameValuePair paramNameValuePair4 = new BasicNameValuePair("user_loginAccount", userID);
-                BasicNameValuePair paramNameValuePair5 = new BasicNameValuePair("user_accountType", "2");
-                pairList = new ArrayList();
-                pairList.add(paramNameValuePair);
-                pairList.add(paramNameValuePair2);
-                pairList.add(paramNameValuePair3);
-                pairList.add(paramNameValuePair4);
-                pairList.add(paramNameValuePair5);
+                BasicNameValuePair cmdType = new BasicNameValuePair("cmdType", "bindaccount");
+                BasicNameValuePair loginName = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
+                BasicNameValuePair key = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
+                BasicNameValuePair loginAccount = new BasicNameValuePair("user_loginAccount", userID);
+                BasicNameValuePair accountType = new BasicNameValuePair("user_accountType", "2");
+                pairList = new ArrayList<>();
+                pairList.add(cmdType);
+                pairList.add(loginName);
+                pairList.add(key);
+                pairList.add(loginAccount);
+                pairList.add(accountType);
                 Looper.prepare();
                 JsonHandler jHandler = new JsonHandler(this);
                 jHandler.setOnReciveLisenter(new bindingJsonRecive());
@@ -458,17 +458,17 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                         jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                 Looper.loop();
             }else if (name.equals("SinaWeibo")){
-                BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "bindaccount");
-                BasicNameValuePair paramNameValuePair2 = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
-                BasicNameValuePair paramNameValuePair3 = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
-                BasicNameValuePair paramNameValuePair4 = new BasicNameValuePair("user_loginAccount", userID);
-                BasicNameValuePair paramNameValuePair5 = new BasicNameValuePair("user_accountType", "3");
-                pairList = new ArrayList();
-                pairList.add(paramNameValuePair);
-                pairList.add(paramNameValuePair2);
-                pairList.add(paramNameValuePair3);
-                pairList.add(paramNameValuePair4);
-                pairList.add(paramNameValuePair5);
+                BasicNameValuePair cmdType = new BasicNameValuePair("cmdType", "bindaccount");
+                BasicNameValuePair loginName = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
+                BasicNameValuePair key = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
+                BasicNameValuePair loginAccount = new BasicNameValuePair("user_loginAccount", userID);
+                BasicNameValuePair accountType = new BasicNameValuePair("user_accountType", "3");
+                pairList = new ArrayList<>();
+                pairList.add(cmdType);
+                pairList.add(loginName);
+                pairList.add(key);
+                pairList.add(loginAccount);
+                pairList.add(accountType);
                 Looper.prepare();
                 JsonHandler jHandler = new JsonHandler(this);
                 jHandler.setOnReciveLisenter(new bindingJsonRecive());
@@ -476,17 +476,17 @@ public class BindingActivity extends Activity implements View.OnClickListener ,H
                         jHandler, pairList, CommonParamInfo.ITON_REGISTER));
                 Looper.loop();
             }else if (name.equals("Facebook")){
-                BasicNameValuePair paramNameValuePair = new BasicNameValuePair("cmdType", "bindaccount");
-                BasicNameValuePair paramNameValuePair2 = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
-                BasicNameValuePair paramNameValuePair3 = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
-                BasicNameValuePair paramNameValuePair4 = new BasicNameValuePair("user_loginAccount", userID);
-                BasicNameValuePair paramNameValuePair5 = new BasicNameValuePair("user_accountType", "4");
-                pairList = new ArrayList();
-                pairList.add(paramNameValuePair);
-                pairList.add(paramNameValuePair2);
-                pairList.add(paramNameValuePair3);
-                pairList.add(paramNameValuePair4);
-                pairList.add(paramNameValuePair5);
+                BasicNameValuePair cmdType = new BasicNameValuePair("cmdType", "bindaccount");
+                BasicNameValuePair loginName = new BasicNameValuePair("user_loginName", sp.getValue("user_loginName", ""));
+                BasicNameValuePair key = new BasicNameValuePair("user_key", sp.getValue("user_key", ""));
+                BasicNameValuePair loginAccount = new BasicNameValuePair("user_loginAccount", userID);
+                BasicNameValuePair accountType = new BasicNameValuePair("user_accountType", "4");
+                pairList = new ArrayList<>();
+                pairList.add(cmdType);
+                pairList.add(loginName);
+                pairList.add(key);
+                pairList.add(loginAccount);
+                pairList.add(accountType);
                 Looper.prepare();
                 JsonHandler jHandler = new JsonHandler(this);
                 jHandler.setOnReciveLisenter(new bindingJsonRecive());
