@@ -372,7 +372,7 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // Reuses an open camera. Otherwise it prefers the back camera and falls back to the front
         // one only when there is no back camera.
         if (camera == null) {
@@ -389,7 +389,7 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
             // The display orientation is fixed at 90 degrees here, while handleSwitchButton
             // derives it from getPreviewDegree. The rotation in onPictureTaken assumes this
             // portrait layout.
-            camera.setPreviewDisplay(arg0);
+            camera.setPreviewDisplay(holder);
             // 顺时针转90度
             camera.setDisplayOrientation(90);
             camera.startPreview();
@@ -417,7 +417,7 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         if (camera != null) {
             // Released and set to null so that surfaceCreated opens a camera again and other
             // handlers see no camera.

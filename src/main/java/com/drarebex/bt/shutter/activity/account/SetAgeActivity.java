@@ -192,8 +192,8 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 根据当前的年、月，动态改变日期表
 	 */
-	private void initDay(int arg1, int arg2) {
-		day.setAdapter(new NumericWheelAdapter(1, getDay(arg1, arg2),"%02d"));
+	private void initDay(int year, int month) {
+		day.setAdapter(new NumericWheelAdapter(1, getDay(year, month),"%02d"));
 	}
 
 	/**

@@ -29,12 +29,12 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class SetNicknameActivity extends Activity implements View.OnClickListener {
 
-    /**
-     * Holds the text last sent, so the reply listener can store it without re-reading the field.
-     */
     private Button btnReturn,btnSave;
     private EditText etNickName;
     private SPrefUtil sp;
+    /**
+     * Holds the text last sent, so the reply listener can store it without re-reading the field.
+     */
     private String nickname;
     private ArrayList<NameValuePair> pairList;
 
@@ -91,9 +91,9 @@ public class SetNicknameActivity extends Activity implements View.OnClickListene
                         pairList.add(updateValue);
 
                     JsonHandler handler = new JsonHandler(SetNicknameActivity.this);
-                    handler.setOnReciveLisenter(new JsonPhoneNumRecive());
+                    handler.setOnReciveLisenter(new JsonNicknameRecive());
                     // The post runs on a worker thread. The outcome arrives through
-                    // JsonPhoneNumRecive, not as a return value.
+                    // JsonNicknameRecive, not as a return value.
                     ThreadUtil.executeThread(new JsonPostRunnable(SetNicknameActivity.this, handler, pairList, CommonParamInfo.ITON_REGISTER));
                     } else {
                         ToastUtils.LongToast(getApplicationContext(), getString(R.string.setNickenameTip));
@@ -109,7 +109,7 @@ public class SetNicknameActivity extends Activity implements View.OnClickListene
 
     //------------------------------------获取nickname返回数据--------------------------------------------------------
 
-    public class JsonPhoneNumRecive implements CommonHandler.OnReciveLisenter {
+    public class JsonNicknameRecive implements CommonHandler.OnReciveLisenter {
         @Override
         public void onRecive(Handler handler, Object jsonBean) {
             // A reply of any other type is ignored, with no toast and the screen left open.

@@ -39,7 +39,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class LogonActivity extends Activity implements View.OnClickListener {
 
-    private Button btIanding;
+    private Button btLanding;
     private TextView tvVisitors;
     private SPrefUtil sp;
     private ArrayList<NameValuePair> pairList;
@@ -56,10 +56,10 @@ public class LogonActivity extends Activity implements View.OnClickListener {
 
         // Registered with ManagerActivity right after the layout and preferences are loaded.
         ManagerActivity.getManager().addActivity(this);
-        btIanding = (Button) findViewById(R.id.bt_Quicklanding);
+        btLanding = (Button) findViewById(R.id.bt_Quicklanding);
         tvVisitors = (TextView) findViewById(R.id.tv_Visitorslanding);
 
-        btIanding.setOnClickListener(this);
+        btLanding.setOnClickListener(this);
         tvVisitors.setOnClickListener(this);
 
         //判断用户是否已发生第三方登入

@@ -92,14 +92,14 @@ PlatformActionListener, Handler.Callback {
 		tvFaceBook = (TextView) findViewById(R.id.tv_fb);
 		ivReturn = (ImageView) findViewById(R.id.iv_Return);
 
-		lyCountry.setOnClickListener(IandingClickListener);
-		numberinput.setOnClickListener(IandingClickListener);
-		btNextstep.setOnClickListener(IandingClickListener);
-		tvWeixin.setOnClickListener(IandingClickListener);
-		tvWeibo.setOnClickListener(IandingClickListener);
-		tvQQ.setOnClickListener(IandingClickListener);
-		tvFaceBook.setOnClickListener(IandingClickListener);
-		ivReturn.setOnClickListener(IandingClickListener);
+		lyCountry.setOnClickListener(LandingClickListener);
+		numberinput.setOnClickListener(LandingClickListener);
+		btNextstep.setOnClickListener(LandingClickListener);
+		tvWeixin.setOnClickListener(LandingClickListener);
+		tvWeibo.setOnClickListener(LandingClickListener);
+		tvQQ.setOnClickListener(LandingClickListener);
+		tvFaceBook.setOnClickListener(LandingClickListener);
+		ivReturn.setOnClickListener(LandingClickListener);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ PlatformActionListener, Handler.Callback {
 		}
 	}
 
-	private View.OnClickListener IandingClickListener = new View.OnClickListener() {
+	private View.OnClickListener LandingClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -370,10 +370,10 @@ PlatformActionListener, Handler.Callback {
 		public class JsonRecive implements CommonHandler.OnReciveLisenter {
 
 			@Override
-			public void onRecive(Handler handler, Object desc) {
-				if (desc instanceof JsonFInfo) {
-					JsonFInfo desc_1 = (JsonFInfo) desc;// 类型转换
-					String result = desc_1.getResult();
+			public void onRecive(Handler handler, Object obj) {
+				if (obj instanceof JsonFInfo) {
+					JsonFInfo info = (JsonFInfo) obj;// 类型转换
+					String result = info.getResult();
 					LogUtil.e("asd", "result:  " + result);
 
 					
@@ -382,18 +382,18 @@ PlatformActionListener, Handler.Callback {
 						//注册判断
 						if (thirdName.equals("QQ")) {
 
-							String user_loginName = desc_1.getUser_loginName();
-							String user_nickName = desc_1.getUser_nickName();
-							String user_sex = desc_1.getUser_sex();
-							String user_age = desc_1.getUser_age();
-							String user_email = desc_1.getUser_email();
-							String user_phone = desc_1.getUser_phone();
-							String user_key = desc_1.getUser_key();
-							String user_loginQQ = desc_1.getUser_loginQQ();
-							String user_loginWX = desc_1.getUser_loginWX();
-							String user_loginWB = desc_1.getUser_loginWB();
-							String user_loginMB = desc_1.getUser_loginMB();
-							String user_loginFB = desc_1.getUser_loginFB();
+							String user_loginName = info.getUser_loginName();
+							String user_nickName = info.getUser_nickName();
+							String user_sex = info.getUser_sex();
+							String user_age = info.getUser_age();
+							String user_email = info.getUser_email();
+							String user_phone = info.getUser_phone();
+							String user_key = info.getUser_key();
+							String user_loginQQ = info.getUser_loginQQ();
+							String user_loginWX = info.getUser_loginWX();
+							String user_loginWB = info.getUser_loginWB();
+							String user_loginMB = info.getUser_loginMB();
+							String user_loginFB = info.getUser_loginFB();
 
 							sp.setValue("user_loginName", user_loginName);
 							sp.setValue("user_nickName", user_nickName);
@@ -409,18 +409,18 @@ PlatformActionListener, Handler.Callback {
 							sp.setValue("user_loginFB", user_loginFB);
 						} else if (thirdName.equals("SinaWeibo")) {
 
-							String user_loginName = desc_1.getUser_loginName();
-							String user_nickName = desc_1.getUser_nickName();
-							String user_sex = desc_1.getUser_sex();
-							String user_age = desc_1.getUser_age();
-							String user_email = desc_1.getUser_email();
-							String user_phone = desc_1.getUser_phone();
-							String user_key = desc_1.getUser_key();
-							String user_loginQQ = desc_1.getUser_loginQQ();
-							String user_loginWX = desc_1.getUser_loginWX();
-							String user_loginWB = desc_1.getUser_loginWB();
-							String user_loginMB = desc_1.getUser_loginMB();
-							String user_loginFB = desc_1.getUser_loginFB();
+							String user_loginName = info.getUser_loginName();
+							String user_nickName = info.getUser_nickName();
+							String user_sex = info.getUser_sex();
+							String user_age = info.getUser_age();
+							String user_email = info.getUser_email();
+							String user_phone = info.getUser_phone();
+							String user_key = info.getUser_key();
+							String user_loginQQ = info.getUser_loginQQ();
+							String user_loginWX = info.getUser_loginWX();
+							String user_loginWB = info.getUser_loginWB();
+							String user_loginMB = info.getUser_loginMB();
+							String user_loginFB = info.getUser_loginFB();
 
 							sp.setValue("user_loginName", user_loginName);
 							sp.setValue("user_nickName", user_nickName);
@@ -437,18 +437,18 @@ PlatformActionListener, Handler.Callback {
 
 						} else if (thirdName.equals("Wechat")) {
 
-							String user_loginName = desc_1.getUser_loginName();
-							String user_nickName = desc_1.getUser_nickName();
-							String user_sex = desc_1.getUser_sex();
-							String user_age = desc_1.getUser_age();
-							String user_email = desc_1.getUser_email();
-							String user_phone = desc_1.getUser_phone();
-							String user_key = desc_1.getUser_key();
-							String user_loginQQ = desc_1.getUser_loginQQ();
-							String user_loginWX = desc_1.getUser_loginWX();
-							String user_loginWB = desc_1.getUser_loginWB();
-							String user_loginMB = desc_1.getUser_loginMB();
-							String user_loginFB = desc_1.getUser_loginFB();
+							String user_loginName = info.getUser_loginName();
+							String user_nickName = info.getUser_nickName();
+							String user_sex = info.getUser_sex();
+							String user_age = info.getUser_age();
+							String user_email = info.getUser_email();
+							String user_phone = info.getUser_phone();
+							String user_key = info.getUser_key();
+							String user_loginQQ = info.getUser_loginQQ();
+							String user_loginWX = info.getUser_loginWX();
+							String user_loginWB = info.getUser_loginWB();
+							String user_loginMB = info.getUser_loginMB();
+							String user_loginFB = info.getUser_loginFB();
 
 							sp.setValue("user_loginFB", user_loginFB);
 							sp.setValue("user_loginName", user_loginName);
@@ -465,18 +465,18 @@ PlatformActionListener, Handler.Callback {
 
 						} else if (thirdName.equals("Facebook")) {
 
-							String user_loginName = desc_1.getUser_loginName();
-							String user_nickName = desc_1.getUser_nickName();
-							String user_sex = desc_1.getUser_sex();
-							String user_age = desc_1.getUser_age();
-							String user_email = desc_1.getUser_email();
-							String user_phone = desc_1.getUser_phone();
-							String user_key = desc_1.getUser_key();
-							String user_loginQQ = desc_1.getUser_loginQQ();
-							String user_loginWX = desc_1.getUser_loginWX();
-							String user_loginWB = desc_1.getUser_loginWB();
-							String user_loginMB = desc_1.getUser_loginMB();
-							String user_loginFB = desc_1.getUser_loginFB();
+							String user_loginName = info.getUser_loginName();
+							String user_nickName = info.getUser_nickName();
+							String user_sex = info.getUser_sex();
+							String user_age = info.getUser_age();
+							String user_email = info.getUser_email();
+							String user_phone = info.getUser_phone();
+							String user_key = info.getUser_key();
+							String user_loginQQ = info.getUser_loginQQ();
+							String user_loginWX = info.getUser_loginWX();
+							String user_loginWB = info.getUser_loginWB();
+							String user_loginMB = info.getUser_loginMB();
+							String user_loginFB = info.getUser_loginFB();
 
 							sp.setValue("user_loginName", user_loginName);
 							sp.setValue("user_nickName", user_nickName);

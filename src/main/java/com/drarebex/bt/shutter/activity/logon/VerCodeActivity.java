@@ -44,7 +44,7 @@ public class VerCodeActivity extends Activity implements View.OnClickListener {
 
 	private Button btnResend;
 	private Button btnNextstep;
-	private volatile int i = 60;
+	private volatile int countdown = 60;
 	private ArrayList<NameValuePair> pairList;
 	private TextView tvNumberObtain;
 	private String phoneNums;
@@ -79,9 +79,9 @@ public class VerCodeActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (; i > 0; i--) {
+				for (; countdown > 0; countdown--) {
 					handler.sendEmptyMessage(-9);
-					if (i <= 0) {
+					if (countdown <= 0) {
 						break;
 					}
 					try {
@@ -108,11 +108,11 @@ public class VerCodeActivity extends Activity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == -9) {
-				btnResend.setText(getString(R.string.verCodeTip4) + i + getString(R.string.seconds));
+				btnResend.setText(getString(R.string.verCodeTip4) + countdown + getString(R.string.seconds));
 			} else if (msg.what == -8) {
 				btnResend.setText(getString(R.string.resend));
 				btnResend.setClickable(true);
-				i = 60;
+				countdown = 60;
 			} else {
 
 				int event = msg.arg1;
@@ -203,14 +203,14 @@ public class VerCodeActivity extends Activity implements View.OnClickListener {
 		case R.id.bt_Resend:
 			SMSSDK.getVerificationCode("86", phoneNums);
 			btnResend.setClickable(false);
-			btnResend.setText(i + getString(R.string.seconds) + getString(R.string.verCodeTip4));
+			btnResend.setText(countdown + getString(R.string.seconds) + getString(R.string.verCodeTip4));
 
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					for (; i > 0; i--) {
+					for (; countdown > 0; countdown--) {
 						handler.sendEmptyMessage(-9);
-						if (i <= 0) {
+						if (countdown <= 0) {
 							break;
 						}
 						try {
