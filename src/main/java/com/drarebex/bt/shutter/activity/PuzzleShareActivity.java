@@ -87,13 +87,6 @@ public class PuzzleShareActivity extends Activity implements View.OnClickListene
 		BFMFive = intent.getStringExtra("BFMFive");
 		BFMSix = intent.getStringExtra("BFMSix");
 
-		BFMOne = intent.getStringExtra("BFMOne");
-		BFMTwo = intent.getStringExtra("BFMTwo");
-		BFMThree = intent.getStringExtra("BFMThree");
-		BFMFour = intent.getStringExtra("BFMFour");
-		BFMFive = intent.getStringExtra("BFMFive");
-		BFMSix = intent.getStringExtra("BFMSix");
-
 		CFMOne = intent.getStringExtra("CFMOne");
 		CFMTwo = intent.getStringExtra("CFMTwo");
 		CFMThree = intent.getStringExtra("CFMThree");

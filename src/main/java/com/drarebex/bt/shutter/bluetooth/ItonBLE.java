@@ -429,7 +429,7 @@ public class ItonBLE {
 			int temp = i * 2;
 			String byteStr = "0x" + hexString.substring(temp++, temp)
 					+ hexString.substring(temp++, temp);
-			bytes[i] = (byte) (Integer.decode(byteStr).intValue() & 0xFF);
+			bytes[i] = (byte) (Integer.decode(byteStr) & 0xFF);
 		}
 		return bytes;
 	}

@@ -284,8 +284,7 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
         cameraCount = Camera.getNumberOfCameras();
         display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // The dialog appears each time the view is created until "不再提示" stores the flag.
-        boolean b = Boolean.valueOf(SPrefUtil.getInstance(getActivity()).getDialogTag(filterKey));
-        if(!b) {
+        if(!SPrefUtil.getInstance(getActivity()).getDialogTag(filterKey)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(title);
             builder.setMessage(content);
@@ -433,8 +432,7 @@ public class CustomCameraFragment extends Fragment implements SurfaceHolder.Call
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap = null;
-                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     // 数据源处理
                     Matrix matrix = new Matrix();
 

@@ -31,7 +31,7 @@ public class GetCountryList {
             second = first.get(temp); // 获取值
             // Each String[] holds the name at index 0 and the dialing code without a plus at index
             // 1.
-            for (int i = 0; i < second.toArray().length; i++) {
+            for (int i = 0; i < second.size(); i++) {
                 String[] array = second.get(i);
                 Country c = new Country();
                 c.setCountry(array[0]);
@@ -42,7 +42,7 @@ public class GetCountryList {
                 String sortString = characterParser.getSelling(array[0]).substring(0, 1).toUpperCase();
                 //利用汉字转拼音工具，将汉字截取首字母
                 if (sortString.matches("[A-Z]")) {      //过滤特殊字符
-                    c.setSortLetters(sortString.toUpperCase().toUpperCase());
+                    c.setSortLetters(sortString);
 
                 } else {
                     c.setSortLetters("#");

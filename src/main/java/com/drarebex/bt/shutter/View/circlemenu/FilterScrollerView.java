@@ -484,8 +484,7 @@ public class FilterScrollerView extends View {
 
 
     private float dp2px(float dp) {
-        float v = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
-        return v;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
     }
 
     /**

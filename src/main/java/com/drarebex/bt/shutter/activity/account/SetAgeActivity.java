@@ -130,8 +130,8 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 			// Keeps today as the default so Save has a complete date to send even if no wheel is
 			// scrolled.
 			birthday_year = curYear  + "";
-			birthday_month = getNewDate(curMonth) + "";
-			birthday_day = getNewDate(curDate) + "";
+			birthday_month = getNewDate(curMonth);
+			birthday_day = getNewDate(curDate);
 		}
 		//确认按钮监听事件
 		btnSave.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 	private String getNewDate(int a){
 		String newDate = "";
 		if (a < 10) {
-			newDate = "0" + String.valueOf(a);
+			newDate = "0" + a;
 			LogUtil.e("asd","newDate: "+newDate);
 		}else {
 			newDate = String.valueOf(a);
@@ -259,8 +259,8 @@ public class SetAgeActivity extends Activity implements View.OnClickListener{
 			initDay(n_year,n_month);
 			int n_date = day.getCurrentItem() + 1;
 			birthday_year = n_year + "";
-			birthday_month = getNewDate(n_month) + "";
-			birthday_day = getNewDate(n_date) + "";
+			birthday_month = getNewDate(n_month);
+			birthday_day = getNewDate(n_date);
 		}
 	};
 
