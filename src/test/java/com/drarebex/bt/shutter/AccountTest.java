@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09 account info, J10 profile edits. */
+/** Account info and profile edits. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J11 birthday, J12 bindings, J13 mobile binding, J14 JsonUtil. */
+/** Birthday, bindings, mobile binding and JsonUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingTest {
 

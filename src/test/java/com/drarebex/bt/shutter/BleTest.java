@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21: the BLE link on the host's Bluetooth. */
+/** The BLE link on the host's Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class BleTest {
 

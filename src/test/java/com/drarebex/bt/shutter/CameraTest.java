@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15: the filter camera opened from home. */
+/** The filter camera opened from home. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J06 home, J07 settings, J08 about. */
+/** Home, settings and about. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

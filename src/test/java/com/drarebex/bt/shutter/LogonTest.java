@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J02: visitor login against the account server stand-in. */
+/** Visitor login against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LogonTest {
 

@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22 beautify. */
+/** Beautify. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** J23 puzzle, J24 share. */
+/** Puzzle and share. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J03 phone login, J04 third-party login, J05 country code. */
+/** Phone login, third-party login and the country code. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLogonTest {
 

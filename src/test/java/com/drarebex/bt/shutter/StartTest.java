@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J01: the app starts from its launcher; the README's start command runs this class. */
+/** The app starts from its launcher; the README's start command runs this class. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

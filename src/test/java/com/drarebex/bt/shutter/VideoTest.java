@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.util.List;
 
-/** J17 video recorder, J18 CameraKit recorder, J19 video preview, J20 remote button. */
+/** Video recorder, CameraKit recorder, video preview and the remote button. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

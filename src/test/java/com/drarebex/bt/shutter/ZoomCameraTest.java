@@ -42,7 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
-/** J16: the zoom camera on the host's camera, with the device's JPEG handed in by this shadow. */
+/** The zoom camera on the host's camera, with the device's JPEG handed in by this shadow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ZoomCameraTest.DeviceCamera.class)
 public class ZoomCameraTest {
