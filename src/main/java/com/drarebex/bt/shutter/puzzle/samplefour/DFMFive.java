@@ -83,17 +83,16 @@ public class DFMFive extends Fragment implements View.OnClickListener{
     }
 
     //创建截图
-    private boolean getScreenHot(View vv, String filePath){
-        View createView=vv;
+    private boolean getScreenHot(View view, String filePath){
         Bitmap bitmap = null;
         try{
 
             // The bitmap takes the view's current size, so the view must already be laid out. A
             // zero width or height throws, and the outer catch only logs it.
-            bitmap = Bitmap.createBitmap(createView.getWidth(), createView.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
             canvas.setBitmap(bitmap);
-            createView.draw(canvas);
+            view.draw(canvas);
 
             try {
                 FileOutputStream out = new FileOutputStream(filePath);

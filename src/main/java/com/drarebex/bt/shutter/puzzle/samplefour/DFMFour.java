@@ -133,15 +133,14 @@ public class DFMFour extends Fragment implements View.OnClickListener{
     }
 
     //创建截图
-    private boolean getScreenHot(View vv, String filePath){
-        View createView=vv;
+    private boolean getScreenHot(View view, String filePath){
         Bitmap bitmap = null;
         try{
 
-            bitmap = Bitmap.createBitmap(createView.getWidth(), createView.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
             canvas.setBitmap(bitmap);
-            createView.draw(canvas);
+            view.draw(canvas);
 
             try {
                 FileOutputStream out = new FileOutputStream(filePath);
