@@ -3,9 +3,9 @@ package com.drarebex.bt.shutter.puzzle.samplefive;
 import com.drarebex.bt.shutter.R;
 
 /**
- * Five-picture puzzle screen using efragment_five; the rest is EFMThree's.
+ * Five-picture puzzle screen using efragment_five; the rest is EFMTwo's.
  */
-public class EFMFive extends EFMThree {
+public class EFMFive extends EFMTwo {
 
     @Override
     protected int layoutId() {

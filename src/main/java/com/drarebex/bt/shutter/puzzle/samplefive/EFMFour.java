@@ -3,9 +3,9 @@ package com.drarebex.bt.shutter.puzzle.samplefive;
 import com.drarebex.bt.shutter.R;
 
 /**
- * Five-picture puzzle screen using efragment_four; the rest is EFMThree's.
+ * Five-picture puzzle screen using efragment_four; the rest is EFMTwo's.
  */
-public class EFMFour extends EFMThree {
+public class EFMFour extends EFMTwo {
 
     @Override
     protected int layoutId() {

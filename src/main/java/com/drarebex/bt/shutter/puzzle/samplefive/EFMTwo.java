@@ -30,7 +30,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Five-picture puzzle screen using efragment_two. Picture paths come from the host Activity's
+ * Five-picture puzzle screen using efragment_two (EFMThree to EFMFive swap in their own layout
+ * and extra name). Picture paths come from the host Activity's
  * extras picOne to picFive. Save captures the whole window to a PNG and opens PuzzleShareActivity
  * with that path.
  */
@@ -40,11 +41,19 @@ public class EFMTwo extends Fragment implements View.OnClickListener {
     private TextView tvSave;
     private LinearLayout linTitle, lineGround;
 
+    protected int layoutId() {
+        return R.layout.efragment_two;
+    }
+
+    /** The extra under which PuzzleShareActivity reads the saved picture's path. */
+    protected String extraName() {
+        return "EFMTwo";
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.efragment_two, null);
+        View view = inflater.inflate(layoutId(), null);
         // These three views belong to the host Activity's layout, not this fragment's view, so the
         // Activity content must already be set.
         tvSave = (TextView) getActivity().findViewById(R.id.tv_Save);
@@ -123,7 +132,7 @@ public class EFMTwo extends Fragment implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + date + ".png")));
         getActivity().sendBroadcast(intent);
-        intent.putExtra("EFMTwo", Environment.getExternalStorageDirectory() + "/" + date + ".png");
+        intent.putExtra(extraName(), Environment.getExternalStorageDirectory() + "/" + date + ".png");
         intent.setClass(getActivity(), PuzzleShareActivity.class);
         startActivity(intent);
         getActivity().finish();
